@@ -1,0 +1,118 @@
+package com.torrabex.trmsg.listlogic;
+
+import android.util.Xml;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.application.TRMSG_Application;
+import com.torrabex.trmsg.entity.GroupOrRoom;
+import com.torrabex.trmsg.eventbus.EventModel;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 解析创建群组的ACK XML
+ */
+public class ParseCreateGroupACKXml {
+    /**
+     * 错误码
+     */
+    private String errorCode;
+    /**
+     * 群组对象
+     */
+    private GroupOrRoom groupOrRoom;
+    /**
+     * XML解析工具
+     */
+    private StringReader reader;
+    /**
+     * 当前账户
+     */
+    private String userId = TRMSG_Application.getInstance().getSP().getStringValue("username");
+
+    /**
+     * Nothing is returned. The result is posted on EventBus as "tag_create_group" with code "0"
+     * and the group on success, or with the error code and null otherwise. A caught exception
+     * posts "-1" and null.
+     */
+    public void parseXml(String xmlStr) {
+        try {
+            // 创建解析工具
+            XmlPullParser parser = Xml.newPullParser();
+            reader = new StringReader(xmlStr);
+            // 开始解析
+            parser.setInput(reader);
+
+            // 获得当前事件
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlPullParser.START_TAG:
+                        if (parser.getAttributeCount() > 0) {
+                            /**
+                             * 获取标签属性名称
+                             */
+                            String publicKey = parser.getAttributeName(0);
+                            String publicValue = parser.getAttributeValue(0);
+
+                            if (publicKey != null && "Name".equals(publicKey)) {
+                                if (publicValue != null && "Groups.AddGroup[ACK]".equals(publicValue)) {
+                                    // The group object exists only after a Name attribute equal to
+                                    // "Groups.AddGroup[ACK]". Field tags before it throw, and the
+                                    // catch then posts "-1".
+                                    groupOrRoom = new GroupOrRoom();
+                                }
+                            } else if (publicKey != null && "errorcode".equals(publicKey)) {
+                                errorCode = publicValue;
+                            } else if (publicKey != null && "groupid".equals(publicKey)) {
+                                groupOrRoom.setGroupid(publicValue);
+                            } else if (publicKey != null && "groupname".equals(publicKey)) {
+                                groupOrRoom.setGroupname(publicValue);
+                            } else if (publicKey != null && "introduction".equals(publicKey)) {
+                                groupOrRoom.setIntroduction(publicValue);
+                            } else if (publicKey != null && "notice".equals(publicKey)) {
+                                groupOrRoom.setNotice(publicValue);
+                            } else if (publicKey != null && "joinsetting".equals(publicKey)) {
+                                groupOrRoom.setJoinsetting(publicValue);
+                            } else if (publicKey != null && "creatorid".equals(publicKey)) {
+                                groupOrRoom.setCreatorid(publicValue);
+                            } else if (publicKey != null && "ownerid".equals(publicKey)) {
+                                groupOrRoom.setOwnerid(publicValue);
+                            } else if (publicKey != null && "ownerusertype".equals(publicKey)) {
+                                groupOrRoom.setOwnerusertype(publicValue);
+                            } else if (publicKey != null && "createtime".equals(publicKey)) {
+                                groupOrRoom.setCreatetime(publicValue);
+                            } else if (publicKey != null && "me_jointime".equals(publicKey)) {
+                                groupOrRoom.setMe_jointime(publicValue);
+                            } else if (publicKey != null && "me_ismanager".equals(publicKey)) {
+                                groupOrRoom.setMe_ismanager(publicValue);
+                            } else if (publicKey != null && "me_lastrecvmsgsid".equals(publicKey)) {
+                                groupOrRoom.setMe_lastrecvmsgsid(publicValue);
+                            }
+                        }
+                        break;
+                }
+                eventType = parser.next();
+            }
+            reader.close();
+            // 返回值判断
+            if (errorCode.equals("0")) {
+                EventBus.getDefault().post(new EventModel("tag_create_group", "0", groupOrRoom));
+            } else {
+                EventBus.getDefault().post(new EventModel("tag_create_group", errorCode, null));
+            }
+
+        } catch (Exception e) {
+            LogUtils.e("exception", e.getMessage());
+            e.printStackTrace();
+            reader.close();
+            // Listeners see a failure here with the same tag as a normal result, and can tell it
+            // apart only by the "-1" code.
+            EventBus.getDefault().post(new EventModel("tag_create_group", "-1", null));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.torrabex.trmsg.listlogic;
+
+import android.util.Xml;
+
+import com.blankj.utilcode.util.LogUtils;
+
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Reads the error code, group or room id, and member id from a remove-member ACK. A slot stays
+ * null when its attribute never appears as the first attribute of a tag.
+ */
+public class ParseRemoveMemberACKXml {
+    /**
+     * Reused across calls on the same instance, so old values carry over into the next result.
+     */
+    private String[] datas = new String[3];//errorcode|groupId|memberId
+
+    private StringReader reader;
+
+    /**
+     * 解析<Exception Name="PlatformLogin_Request[Self_RemoveGroupMember]" UserId="(null)"  ErrorCode="1013"  GroupId="" MemberId="..."/>
+     *
+     * @param xml
+     * @return errorcode|groupId|memberId
+     */
+    public String[] parseXml(String xml) {
+
+        try {
+            XmlPullParser xmlPullParser = Xml.newPullParser();
+            reader = new StringReader(xml);
+            xmlPullParser.setInput(reader);
+            //获得解析到的事件类别，这里有开始文档，结束文档，开始标签，结束标签，文本等等事件。
+            int eventType = xmlPullParser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        if (xmlPullParser.getAttributeCount() > 0) {
+                            String key = xmlPullParser.getAttributeName(0);
+                            String value = xmlPullParser.getAttributeValue(0);
+                            if (key != null && "errorcode".equals(key)) {
+                                datas[0] = value;
+                            } else if (key != null && "groupid".equals(key)) {
+                                datas[1] = value;
+                            } else if (key != null && "roomid".equals(key)) {
+                                // Groups and rooms share slot 1, so the later tag wins.
+                                datas[1] = value;
+                            } else if (key != null && "memberid".equals(key)) {
+                                datas[2] = value;
+                            }
+                            //通俗点说就是拿属性名字和值
+                        }
+                        break;
+                    case XmlPullParser.END_TAG:
+                        break;
+                }
+                eventType = xmlPullParser.next();
+            }
+            reader.close();
+            return datas;
+        } catch (Exception e) {
+            LogUtils.e("exception", e.getMessage());
+            e.printStackTrace();
+            reader.close();
+            // The other slots keep whatever was read before the failure.
+            datas[0] = "-1";
+            return datas;
+        }
+    }
+
+}

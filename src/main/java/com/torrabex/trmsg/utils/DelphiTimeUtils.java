@@ -1,0 +1,123 @@
+package com.torrabex.trmsg.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class DelphiTimeUtils {
+    // DelphiTime counts days since 1899-12-30 (25569 days before 1970-01-01);
+    // the server's times are taken as UTC+8 and shifted to the local time zone.
+
+    private static final long minute = 60 * 1000;// 1分钟
+    private static final long hour = 60 * minute;// 1小时
+    private static final long day = 24 * hour;// 1天
+    /**
+     * Month is fixed at 31 days and year at 372, so the relative text is approximate: 365 days ago
+     * reads "11个月前".
+     */
+    private static final long month = 31 * day;// 月
+    private static final long year = 12 * month;// 年
+
+    private static Calendar calendar = Calendar.getInstance();
+    /**
+     * Read once when the class loads, with that moment's DST state; later zone or DST changes are
+     * not picked up.
+     */
+    private static int gmtOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+
+    /**
+     * Java 转 Delphi
+     */
+    public static double JTime2DTime(Date javaTime) {
+        long sysMillis = javaTime.getTime() + gmtOffset - 8 * 60 * 60 * 1000;
+        // Whole days come from integer division and the remainder adds the fraction: sysMillis
+        // 43200000 gives 25569 + 0.5 = 25569.5.
+        double delphiTime = sysMillis / 86400000 + 25569 + ((sysMillis % 86400000) / 86400000.0);
+        return delphiTime;
+    }
+
+    /**
+     * Delphi 转 Java
+     */
+    public static Date JTime2DTime(double delphiTime) {
+        // Truncates to whole milliseconds. 25569.5 becomes 2209204800000 ms, and minus the epoch
+        // base leaves 43200000.
+        long longDTime = (long) (delphiTime * 86400000 * 1.0000);
+        long javaOffset = longDTime - (25569l * 86400000);
+        // Reverses the zone shift applied in the Java-to-Delphi direction.
+        Date date2 = new Date(javaOffset - gmtOffset + 8 * 60 * 60 * 1000);
+        return date2;
+    }
+
+    /**
+     * 获得时间描述文本
+     */
+    public static String getTimeFormatText(Date date) {
+        if (date == null) {
+            return null;
+        }
+        // A future date gives a negative diff and falls through to "刚刚". The bounds are strict, so
+        // exactly one minute is still "刚刚".
+        long diff = new Date().getTime() - date.getTime();
+        long r = 0;
+        if (diff > year) {
+            r = (diff / year);
+            return r + "年前";
+        }
+        if (diff > month) {
+            r = (diff / month);
+            return r + "个月前";
+        }
+        if (diff > day) {
+            r = (diff / day);
+            return r + "天前";
+        }
+        if (diff > hour) {
+            r = (diff / hour);
+            return r + "个小时前";
+        }
+        if (diff > minute) {
+            r = (diff / minute);
+            return r + "分钟前";
+        }
+        return "刚刚";
+    }
+
+    public static String getNormalDate(String delphiTime) {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日HH:mm");
+        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+    }
+
+    public static String getNotmalDateYMD(String delphiTime){
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+    }
+
+    public static String getNotificationDate(String delphiTime){
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+    }
+
+    /**
+     * 获得当前日期
+     */
+    public static String getCurrentDate() {
+        Date d = new Date(System.currentTimeMillis());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return sdf.format(d);
+    }
+
+    /**
+     * 判断时间是否需要隐藏
+     * 当前聊天记录的时间的时间和上一条聊天记录间隔时间小于5分钟就不显示
+     */
+    public static boolean isHiddenTime(double currentTime, double lasttime) {
+        Date nowDate = JTime2DTime(currentTime);
+        Date lastDate = JTime2DTime(lasttime);
+        long diff = nowDate.getTime() - lastDate.getTime();
+        // A current time earlier than the last one also gives a negative diff, so the time is
+        // hidden.
+        return diff < 5 * minute;
+    }
+
+}
