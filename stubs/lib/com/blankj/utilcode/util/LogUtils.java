@@ -12,6 +12,10 @@ public final class LogUtils {
     private LogUtils() {
     }
 
+    public static void d(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void d(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }
