@@ -20,6 +20,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -50,11 +51,13 @@ public class HTTPHelper {
 
     private void initRetrofit() {
         SSLSocketFactory sslSocketFactory = null;
+        X509TrustManager trustManager = null;
         try {
             // 使用系统默认的证书校验
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            trustManager = (X509TrustManager) trustManagers[0];
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, new SecureRandom());
             sslSocketFactory = sslContext.getSocketFactory();
@@ -72,7 +75,7 @@ public class HTTPHelper {
         okHttpClient.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         okHttpClient.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-        okHttpClient.sslSocketFactory(sslSocketFactory);
+        okHttpClient.sslSocketFactory(sslSocketFactory, trustManager);
         okHttpClient.addNetworkInterceptor(new LoggingInterceptor());
         String ipNet = TRMSG_Application.getInstance().getSP().getStringValue("KEY_IP_ADDRESS");
         String ipPort = TRMSG_Application.getInstance().getSP().getStringValue(SharedPreferencesTag.KEY_IP_PORT);
