@@ -561,6 +561,7 @@ public class ContactMessage implements Serializable {
                     db.updateGroup(groupOrRoom);
                 } else {
                     groupOrRoom = new GroupOrRoom();
+                    groupOrRoom.setUserId(userId);
                     if (isGroup()) {
                         groupOrRoom.setType("group");
                         groupOrRoom.setGroupid(groupId);

@@ -60,5 +60,6 @@ public class ParseMessageXmlTest {
         assertEquals(1, db.queryGroupMessage("1001", "2001").size());
         assertEquals(1, db.queryItem("1001", "2", "2001").getUnreadCount());
         assertEquals("7", db.queryUser("1001").getMe_lastrecvmsgsid());
+        assertEquals("8", db.queryGroup("1001", "2001").getMe_lastrecvmsgsid());
     }
 }
