@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 import java.util.TimeZone;
 
+@RunWith(RobolectricTestRunner.class)
 public class DelphiTimeUtilsTest {
 
     @Test
