@@ -4,10 +4,16 @@ import com.torrabex.trmsg.R;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.listlogic.ParseQueryGroupACKXml;
+import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
+import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * One group or room management notice, or one system message (commandname "function_sys_message"),
@@ -42,6 +48,54 @@ public class GroupOrRoomManageData implements Serializable {
         EventBus.getDefault().post(new EventModel("tag_receivedsystemnotification", "0", this));
         TRMSG_Application.setTotalUnreadNumber(TRMSG_Application.getTotalUnreadNumber() + 1);
         EventBus.getDefault().post(new EventModel("tag_showtotalunreadinfo", "", null));
+    }
+
+    /**
+     * After "Server:ModifyGroup": fetches the group by id and copies what the server holds into the
+     * local row; the me_* fields stay.
+     */
+    public void getGroupInfo(final String grouporroomid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userids", userid);
+        params.put("searchtype", "1");
+        params.put("groupid", grouporroomid);
+        params.put("groupname", "-1");
+        params.put("pagesize", "15");
+        params.put("pageindex", "1");
+        HTTPHelper.getInstance(TRMSG_Application.getInstance()).searchGroups(params, "HTTP.SearchGroups", new ResultSubscriber.OnResultListener() {
+            @Override
+            public void onStart(String requestType) {
+            }
+
+            @Override
+            public void onCompleted(String requestType) {
+            }
+
+            @Override
+            public void onError(String requestType) {
+            }
+
+            @Override
+            public void onNext(String response, String requestType) {
+                List<GroupOrRoom> groups = new ParseQueryGroupACKXml().parseXml(response);
+                DBManager db = DBManager.getInstance(TRMSG_Application.getInstance());
+                GroupOrRoom group = db.queryGroup(userid, grouporroomid);
+                if (groups != null && groups.size() == 1 && group != null) {
+                    GroupOrRoom fetched = groups.get(0);
+                    group.setGroupname(fetched.getGroupname());
+                    group.setIntroduction(fetched.getIntroduction());
+                    group.setNotice(fetched.getNotice());
+                    group.setJoinsetting(fetched.getJoinsetting());
+                    group.setCreatorid(fetched.getCreatorid());
+                    group.setOwnerid(fetched.getOwnerid());
+                    group.setOwnerusertype(fetched.getOwnerusertype());
+                    group.setCreatetime(fetched.getCreatetime());
+                    group.setMembercount(fetched.getMembercount());
+                    group.setManagercount(fetched.getManagercount());
+                    db.updateGroup(group);
+                }
+            }
+        });
     }
 
     public String getNotificationTitle() {
@@ -81,7 +135,10 @@ public class GroupOrRoomManageData implements Serializable {
     }
 
     public int getNotificationDrawableId() {
-        return R.drawable.launcher;
+        if ("function_sys_message".equals(commandname)) {
+            return R.drawable.launcher;
+        }
+        return commandname != null && commandname.contains("Room") ? R.drawable.ic_default_room : R.drawable.ic_default_group;
     }
 
     public Long getId() { return id; }
