@@ -1,73 +1,148 @@
 package com.torrabex.trmsg.utils.retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.torrabex.trmsg.application.TRMSG_Application;
+import com.torrabex.trmsg.db.DBManager;
+import com.torrabex.trmsg.db.FreshDatabase;
+import com.torrabex.trmsg.entity.ContactMessage;
+import com.torrabex.trmsg.entity.GroupOrRoom;
+import com.torrabex.trmsg.entity.GroupOrRoomManageData;
+import com.torrabex.trmsg.listlogic.ParseLoginACKXml;
+import com.torrabex.trmsg.listlogic.ParseMessageXml;
+import com.torrabex.trmsg.listlogic.ParseMsgACKXml;
+import com.torrabex.trmsg.utils.SharedPreferencesTag;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import trmsg.server.Server;
+
+/**
+ * The app's requests and parsers against the replacement web service (stubs/server), started in
+ * this JVM on a free port and set as the server address the way the network settings screen does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HTTPHelperTest {
+    private Server server;
+    private DBManager db;
+    private HTTPHelper http;
 
-    @Test
-    public void replyReachesTheListenerAsTextWithTheVeryRequestTypeGiven() throws Exception {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        final List<String> requests = new ArrayList<>();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try (Socket socket = server.accept()) {
-                    requests.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
-                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\nConnection: close\r\n\r\n<ok/>".getBytes("UTF-8"));
-                } catch (Exception e) {
-                    requests.add(e.toString());
-                }
-            }
-        }).start();
-        TRMSG_Application.getInstance().getSP().putStringValue("KEY_IP_ADDRESS", "127.0.0.1");
-        TRMSG_Application.getInstance().getSP().putStringValue("key_ip_port", String.valueOf(server.getLocalPort()));
-        HTTPHelper http = HTTPHelper.getInstance(TRMSG_Application.getInstance());
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0, Paths.get("stubs/server/seed.txt"));
+        TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_ADDRESS, "127.0.0.1");
+        TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_PORT, String.valueOf(server.port()));
+        http = HTTPHelper.getInstance(TRMSG_Application.getInstance());
         http.changeNetIp();
+        db = FreshDatabase.open();
+    }
 
-        final String requestType = new String("Users.Login[ACK]");
-        final List<String> calls = new ArrayList<>();
-        http.getLoginInfo("1001", "pw", requestType, "m", new ResultSubscriber.OnResultListener() {
-            public void onStart(String type) {
-                calls.add("start " + (type == requestType));
-            }
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
-            public void onCompleted(String type) {
-                calls.add("completed " + (type == requestType));
-            }
-
-            public void onError(String type) {
-                calls.add("error");
-            }
-
-            public void onNext(String response, String type) {
-                calls.add(response + " " + (type == requestType));
-            }
-        });
-        for (int i = 0; i < 100 && calls.size() < 3; i++) {
-            Thread.sleep(50);
+    /** HTTPHelper hands its replies to the main looper: idles it until done, for 10 s at most. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        server.close();
-        assertEquals(Arrays.asList("start true", "<ok/> true", "completed true"), calls);
-        assertEquals(Arrays.asList("GET /webservice/UserLogin.php?userids=1001&PWD=pw&ClientType=4&MobileID=m HTTP/1.1"), requests);
+    }
+
+    static class Reply implements ResultSubscriber.OnResultListener {
+        String response, type;
+
+        public void onStart(String requestType) {
+        }
+
+        public void onCompleted(String requestType) {
+        }
+
+        public void onError(String requestType) {
+            response = "error";
+        }
+
+        public void onNext(String response, String requestType) {
+            this.response = response;
+            type = requestType;
+        }
+
+        String get() throws InterruptedException {
+            await(() -> response != null);
+            return response;
+        }
+    }
+
+    private String login(String userid, String password) throws Exception {
+        Reply reply = new Reply();
+        http.getLoginInfo(userid, password, "Users.Login", "mobile", reply);
+        // LoginActivity's rewrite before parsing
+        String xml = reply.get().replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");
+        return new ParseLoginACKXml(null).parseXml(xml);
+    }
+
+    @Test
+    public void loginWithASeedAccountFillsTheDatabaseAndAWrongPasswordReturnsItsCode() throws Exception {
+        assertEquals("10", login("1001", "654321"));
+        assertEquals("0", login("1001", "123456"));
+        assertEquals("张三", db.queryUser("1001").getActualname());
+        assertEquals(2, db.queryContacts("1001").size());
+        assertEquals("研发群", db.queryGroup("1001", "2001").getGroupname());
+        assertEquals("项目讨论组", db.queryRoom("1001", "3001").getGroupname());
+    }
+
+    @Test
+    public void aSentMessageIsReadBackByTheOtherAccountsOfflineFetch() throws Exception {
+        login("1001", "123456");
+        Map<String, String> map = new HashMap<>();
+        map.put("userids", "1001");
+        map.put("msgid", "A1");
+        map.put("content", "你好 & <再见>");
+        map.put("sendtouserids", "1002");
+        Reply sent = new Reply();
+        http.sendMsg("SendMessage.php", map, "Chat.SendMessage", sent);
+        String[] ack = new ParseMsgACKXml().parseXml(sent.get());
+        assertEquals("0", ack[0]);
+
+        login("1002", "123456");
+        Reply fetched = new Reply();
+        http.getOffLineMessages("1002", db.queryUser("1002").getMe_lastrecvmsgsid(), "Server:ReceivedMessage", fetched);
+        assertEquals("0", new ParseMessageXml().parseXml(fetched.get()));
+        // MainActivity tells the replies apart with ==
+        assertSame("Server:ReceivedMessage", fetched.type);
+        List<ContactMessage> chat = db.queryContactMessage("1002", "1001");
+        assertEquals(1, chat.size());
+        assertEquals("你好 & <再见>", chat.get(0).getContent());
+        assertEquals(ack[1], chat.get(0).getSid());
+    }
+
+    @Test
+    public void modifiedGroupIsFetchedIntoTheStoredRowWhichKeepsTheUsersOwnFields() throws Exception {
+        login("1002", "123456");
+        GroupOrRoom stored = db.queryGroup("1002", "2001");
+        stored.setGroupname("旧名字");
+        stored.setMe_lastrecvmsgsid("9");
+        db.updateGroup(stored);
+        GroupOrRoomManageData notice = new GroupOrRoomManageData();
+        notice.setUserid("1002");
+        notice.getGroupInfo("2001");
+        await(() -> "研发群".equals(db.queryGroup("1002", "2001").getGroupname()));
+        assertEquals("研发群", db.queryGroup("1002", "2001").getGroupname());
+        assertEquals("9", db.queryGroup("1002", "2001").getMe_lastrecvmsgsid());
     }
 }
