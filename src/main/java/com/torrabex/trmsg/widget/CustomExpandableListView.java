@@ -1,0 +1,20 @@
+package com.torrabex.trmsg.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * An ExpandableListView that takes the full height of its rows, for use inside a ScrollView.
+ */
+public class CustomExpandableListView extends ExpandableListView {
+
+    public CustomExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
