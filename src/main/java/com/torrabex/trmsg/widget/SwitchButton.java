@@ -20,7 +20,6 @@ public class SwitchButton extends View {
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 
     public void openSwitch() {
