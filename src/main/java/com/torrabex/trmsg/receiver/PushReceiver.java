@@ -55,15 +55,12 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
     private MediaPlayer messagePlayer;
     private AlertDialog mDialog;
 
-    public PushReceiver() {
-        // The user id is read once when the receiver is built. A later login change in preferences
-        // is not seen by this instance.
-        userId = TRMSG_Application.getInstance().getSP().getStringValue("username");
-        sp = TRMSG_Application.getInstance().getSP();
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Read on each broadcast, as the system builds a manifest receiver for each one; the host
+        // may build the receiver before the application has set up its preferences.
+        userId = TRMSG_Application.getInstance().getSP().getStringValue("username");
+        sp = TRMSG_Application.getInstance().getSP();
         // Kept for the sound, vibration and notification helpers, which all rely on onReceive
         // having set it first.
         mContext = context;
