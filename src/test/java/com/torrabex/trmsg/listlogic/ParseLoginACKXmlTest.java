@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
-import com.torrabex.trmsg.db.FreshDatabase;
+import com.torrabex.trmsg.TestSupport;
 import com.torrabex.trmsg.entity.Contact;
 
 import org.junit.Before;
@@ -23,7 +23,7 @@ public class ParseLoginACKXmlTest {
 
     @Before
     public void openDatabase() throws Exception {
-        db = FreshDatabase.open();
+        db = TestSupport.fresh();
     }
 
     private String reply() {

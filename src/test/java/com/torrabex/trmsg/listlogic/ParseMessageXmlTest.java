@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
-import com.torrabex.trmsg.db.FreshDatabase;
+import com.torrabex.trmsg.TestSupport;
 import com.torrabex.trmsg.entity.Contact;
 import com.torrabex.trmsg.entity.ContactMessage;
 import com.torrabex.trmsg.entity.User;
@@ -32,7 +32,7 @@ public class ParseMessageXmlTest {
 
     @Test
     public void messagesAreStoredOnceWithTheirConversationItemsAndLastSids() throws Exception {
-        DBManager db = FreshDatabase.open();
+        DBManager db = TestSupport.fresh();
         TRMSG_Application.getInstance().getSP().putStringValue("username", "1001");
         User user = new User();
         user.setUserid("1001");

@@ -2,20 +2,17 @@ package com.torrabex.trmsg.utils.retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.torrabex.trmsg.TestSupport;
+import com.torrabex.trmsg.TestSupport.Reply;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
-import com.torrabex.trmsg.db.FreshDatabase;
 import com.torrabex.trmsg.entity.ContactMessage;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.entity.GroupOrRoomManageData;
 import com.torrabex.trmsg.listlogic.ParseLoginACKXml;
 import com.torrabex.trmsg.listlogic.ParseMessageXml;
 import com.torrabex.trmsg.listlogic.ParseMsgACKXml;
-import com.torrabex.trmsg.utils.SharedPreferencesTag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import trmsg.server.Server;
 
@@ -43,49 +38,14 @@ public class HTTPHelperTest {
 
     @Before
     public void startServer() throws Exception {
-        server = Server.start(0, Paths.get("stubs/server/seed.txt"));
-        TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_ADDRESS, "127.0.0.1");
-        TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_PORT, String.valueOf(server.port()));
+        db = TestSupport.fresh();
+        server = TestSupport.startServer();
         http = HTTPHelper.getInstance(TRMSG_Application.getInstance());
-        http.changeNetIp();
-        db = FreshDatabase.open();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** HTTPHelper hands its replies to the main looper: idles it until done, for 10 s at most. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static class Reply implements ResultSubscriber.OnResultListener {
-        String response, type;
-
-        public void onStart(String requestType) {
-        }
-
-        public void onCompleted(String requestType) {
-        }
-
-        public void onError(String requestType) {
-            response = "error";
-        }
-
-        public void onNext(String response, String requestType) {
-            this.response = response;
-            type = requestType;
-        }
-
-        String get() throws InterruptedException {
-            await(() -> response != null);
-            return response;
-        }
     }
 
     private String login(String userid, String password) throws Exception {
@@ -141,7 +101,7 @@ public class HTTPHelperTest {
         GroupOrRoomManageData notice = new GroupOrRoomManageData();
         notice.setUserid("1002");
         notice.getGroupInfo("2001");
-        await(() -> "研发群".equals(db.queryGroup("1002", "2001").getGroupname()));
+        TestSupport.await(() -> "研发群".equals(db.queryGroup("1002", "2001").getGroupname()));
         assertEquals("研发群", db.queryGroup("1002", "2001").getGroupname());
         assertEquals("9", db.queryGroup("1002", "2001").getMe_lastrecvmsgsid());
     }
