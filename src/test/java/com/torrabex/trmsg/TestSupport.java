@@ -16,6 +16,7 @@ import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import trmsg.server.Server;
@@ -66,11 +67,11 @@ public final class TestSupport {
         sp.putStringValue("key_actualname", user.getActualname());
     }
 
-    /** Replies reach the main looper: idles it until done, for 10 s at most. */
+    /** Replies reach the main looper: runs it, its clock going on, until done, for 10 s at most. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
