@@ -625,11 +625,11 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
             // Local records are removed only when the server returns "0". On any other code the
             // local data is kept and only the error text is shown.
             if ("0".equals(errorCode)){
-                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,"2",roomId);
+                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,"3",roomId);
                 if (item != null) {
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
                 }
-                GroupOrRoom room = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(userId,roomId);
+                GroupOrRoom room = DBManager.getInstance(TRMSG_Application.getInstance()).queryRoom(userId,roomId);
                 if (room != null) {
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteRoom(room);
                 }
