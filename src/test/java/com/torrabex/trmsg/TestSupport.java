@@ -14,6 +14,10 @@ import com.torrabex.trmsg.utils.SharedPreferencesTag;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -32,10 +36,18 @@ public final class TestSupport {
 
     /**
      * The preferences helper and DBManager are process-wide and outlive a test's application:
-     * clears the one and opens the other on the current application's database.
+     * clears the one and opens the other on the current application's database. The default event
+     * bus still holds the screens of earlier tests, and ButterKnife's static click debouncing waits
+     * for a main looper task that the end of a test drops: a new bus, and clicks enabled again.
      */
     public static DBManager fresh() throws Exception {
         TRMSG_Application.getInstance().getSP().clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Field instance = DBManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
