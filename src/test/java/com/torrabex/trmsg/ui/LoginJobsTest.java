@@ -57,7 +57,6 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing, which is static, enable clicks again
         server.stop();
     }
 

@@ -71,7 +71,6 @@ public class MainJobsTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing, which is static, enable clicks again
         server.stop();
     }
 
