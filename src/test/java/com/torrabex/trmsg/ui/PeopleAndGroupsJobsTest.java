@@ -183,12 +183,11 @@ public class PeopleAndGroupsJobsTest {
         TestSupport.await(() -> "李四".equals(text(opened, R.id.tv_title_bar_middle)));
         assertEquals("李四", text(opened, R.id.tv_title_bar_middle));
 
-        // a local contact opens the chat without asking the server; one the server already has is refused
-        screen.findViewById(R.id.btn_sendMessage).performClick();
+        screen.findViewById(R.id.btn_sendMessage).performClick(); // now a local contact: straight to the chat
         assertEquals("1002", next(screen).getStringExtra("chatId"));
-        db.deleteContact(added);
+        screen = profile("sendMessage", "1009"); // no such user: the server refuses
         screen.findViewById(R.id.btn_sendMessage).performClick();
-        assertToast(screen.getString(R.string.errorcode_exists));
+        assertToast(screen.getString(R.string.errorcode_notexists));
         TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_PORT, "1"); // nothing listens there
         HTTPHelper.getInstance(screen).changeNetIp();
         screen.findViewById(R.id.btn_sendMessage).performClick();
