@@ -111,7 +111,7 @@ public class RefuseRequestActivity extends BaseActivity implements ResultSubscri
         } else {
             // For any other code the screen stays open, and item and the database are left
             // unchanged.
-            ToastUtils.showShortToast(ErrorInfoUtils.errInfo(result));
+            ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
         }
     }
 
