@@ -3,22 +3,32 @@ package com.torrabex.trmsg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.User;
 import com.torrabex.trmsg.listlogic.ParseLoginACKXml;
+import com.torrabex.trmsg.utils.NotificationUtil;
 import com.torrabex.trmsg.utils.SharedPreferencesHelper;
 import com.torrabex.trmsg.utils.SharedPreferencesTag;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+import cn.jpush.android.api.JPushInterface;
 import trmsg.server.Server;
 
 /**
@@ -31,14 +41,22 @@ public final class TestSupport {
     }
 
     /**
-     * The preferences helper and DBManager are process-wide and outlive a test's application:
-     * clears the one and opens the other on the current application's database.
+     * The preferences helper, DBManager and NotificationUtil are process-wide and outlive a test's
+     * application: clears the first, drops the others and opens the current application's database.
+     * Binds FileDownloader's service for the new application.
      */
     public static DBManager fresh() throws Exception {
         TRMSG_Application.getInstance().getSP().clear();
-        Field instance = DBManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> type : new Class<?>[] {DBManager.class, NotificationUtil.class}) {
+            Field instance = type.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test's end drops it
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        bindDownloadService();
         return DBManager.getInstance(TRMSG_Application.getInstance());
     }
 
@@ -65,6 +83,34 @@ public final class TestSupport {
         sp.putBooleanValue("key_is_login", true);
         sp.putStringValue("key_nickname", user.getNickname());
         sp.putStringValue("key_actualname", user.getActualname());
+    }
+
+    private static IBinder downloadService;
+
+    /**
+     * Robolectric binds no service itself: hands FileDownloader its download service as the system
+     * would. One service for the run, as the library's static state, which its two processes share
+     * here, stays with the first.
+     */
+    private static void bindDownloadService() {
+        Class<FileDownloadService.SeparateProcessService> type = FileDownloadService.SeparateProcessService.class;
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(type).create().get().onBind(new Intent());
+        }
+        shadowOf(TRMSG_Application.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(TRMSG_Application.getInstance(), type), downloadService);
+    }
+
+    /** A custom message as the push service hands it to PushReceiver: extras is its JSON. */
+    public static void push(String extras) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.torrabex.trmsg");
+        TRMSG_Application.getInstance().sendBroadcast(intent.putExtra(JPushInterface.EXTRA_EXTRA, extras));
+    }
+
+    /** ButterKnife takes the next click only once the main looper has run: clicks and runs it. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Replies reach the main looper: runs it, its clock going on, until done, for 10 s at most. */
