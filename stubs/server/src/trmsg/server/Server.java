@@ -1,19 +1,21 @@
 /*
  * REPLACEMENT of the chat web service that the app talks to, which cannot be had here: a small
  * working server written from what the app's calls and parsers expect (see the README and
- * ../shared/spec/protocol.md), not the original service. Plain JDK (com.sun.net.httpserver), one
+ * ../shared/spec/protocol.md), not the original service. Plain JDK (HTTP/1.1 on a socket), one
  * process on 127.0.0.1, state in memory starting from seed.txt beside this folder. It serves
  * /webservice/<Name>.php, the files uploaded there, /faces/ and /update/UpdateApp.xml on one port.
  * Start: stubs/server/run [port]; in a test: Server.start(0, seedPath), port(), stop().
  */
 package trmsg.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -27,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -140,7 +144,8 @@ public class Server {
     final Map<String, String> update = new HashMap<>();
     final String started = now();
     long lastSid, lastId, lastSysId;
-    HttpServer http;
+    ServerSocket socket;
+    final Set<Socket> open = ConcurrentHashMap.newKeySet();
     ExecutorService pool;
 
     public static void main(String[] args) throws IOException {
@@ -153,20 +158,26 @@ public class Server {
     public static Server start(int port, Path seed) throws IOException {
         Server s = new Server();
         s.load(seed);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.http.createContext("/", s::exchange);
+        s.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         s.pool = Executors.newCachedThreadPool();
-        s.http.setExecutor(s.pool);
-        s.http.start();
+        s.pool.execute(s::accept);
         return s;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
+    /** Closes the port and every open connection. */
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+            for (Socket c : open) {
+                c.close();
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         pool.shutdownNow();
     }
 
@@ -269,37 +280,83 @@ public class Server {
         out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
-    void exchange(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            String type = "text/xml; charset=utf-8";
-            byte[] body;
-            if (path.startsWith("/webservice/") && path.endsWith(".php")) {
-                Map<String, String> p = form(ex.getRequestURI().getRawQuery(), new HashMap<>());
-                form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
-                String op = path.substring(12, path.length() - 4);
-                String reply = call(op, p);
-                if (!reply.startsWith("<")) {
-                    type = "text/plain; charset=utf-8";
-                }
-                body = reply.getBytes(UTF_8);
-            } else if (path.equals("/update/UpdateApp.xml")) {
-                body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><Update><Version>" + update.get("Version")
-                        + "</Version><VersionCode>" + update.get("VersionCode") + "</VersionCode><Must>" + update.get("Must")
-                        + "</Must><Log>" + update.get("Log") + "</Log><AndroidUrl>http://" + ex.getRequestHeaders().getFirst("Host")
-                        + "/update/" + update.get("package") + "</AndroidUrl></Update>").getBytes(UTF_8);
-            } else {
-                body = file(path.substring(1));
-                type = "application/octet-stream";
+    /**
+     * Plain HTTP/1.1 with keep-alive, written here because the JDK's HTTP server refuses request
+     * lines that java.net.URI rejects, and the client sends '{', '}' and '|' unencoded in queries
+     * (file names, file messages) and in file paths.
+     */
+    void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket c = socket.accept();
+                open.add(c);
+                pool.execute(() -> serve(c));
+            } catch (IOException e) {
+                // closed by stop
             }
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                ex.getResponseBody().write(body);
-            }
-        } finally {
-            ex.close();
         }
+    }
+
+    void serve(Socket c) {
+        try (Socket closing = c; InputStream in = new BufferedInputStream(c.getInputStream())) {
+            OutputStream out = c.getOutputStream();
+            for (String line; !(line = line(in)).isEmpty(); ) {
+                Map<String, String> head = new HashMap<>();
+                for (String h; !(h = line(in)).isEmpty(); ) {
+                    head.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT), h.substring(h.indexOf(':') + 1).trim());
+                }
+                byte[] request = in.readNBytes(Integer.parseInt(head.getOrDefault("content-length", "0")));
+                String target = line.split(" ")[1];
+                int q = target.indexOf('?');
+                String[] type = {"text/xml; charset=utf-8"};
+                byte[] body = exchange(URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"), UTF_8),
+                        q < 0 ? null : target.substring(q + 1), request, head.get("host"), type);
+                out.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: " + type[0]
+                        + "\r\nContent-Length: " + (body == null ? 0 : body.length) + "\r\n\r\n").getBytes(UTF_8));
+                if (body != null && !line.startsWith("HEAD")) {
+                    out.write(body);
+                }
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        } finally {
+            open.remove(c);
+        }
+    }
+
+    /** One line of the request head without its CR LF; "" at the end of the stream. */
+    static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                return "";
+            }
+            if (c != '\r') {
+                b.write(c);
+            }
+        }
+        return b.toString(UTF_8);
+    }
+
+    /** The reply to one request, null for an unknown file; type[0] gets its content type. */
+    byte[] exchange(String path, String query, byte[] request, String host, String[] type) throws IOException {
+        if (path.startsWith("/webservice/") && path.endsWith(".php")) {
+            Map<String, String> p = form(query, new HashMap<>());
+            form(new String(request, UTF_8), p);
+            String reply = call(path.substring(12, path.length() - 4), p);
+            if (!reply.startsWith("<")) {
+                type[0] = "text/plain; charset=utf-8";
+            }
+            return reply.getBytes(UTF_8);
+        } else if (path.equals("/update/UpdateApp.xml")) {
+            return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><Update><Version>" + update.get("Version")
+                    + "</Version><VersionCode>" + update.get("VersionCode") + "</VersionCode><Must>" + update.get("Must")
+                    + "</Must><Log>" + update.get("Log") + "</Log><AndroidUrl>http://" + host
+                    + "/update/" + update.get("package") + "</AndroidUrl></Update>").getBytes(UTF_8);
+        }
+        type[0] = "application/octet-stream";
+        return file(path.substring(1));
     }
 
     static Map<String, String> form(String s, Map<String, String> p) {
