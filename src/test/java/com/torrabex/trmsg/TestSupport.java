@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.User;
@@ -32,10 +34,14 @@ public final class TestSupport {
 
     /**
      * The preferences helper and DBManager are process-wide and outlive a test's application:
-     * clears the one and opens the other on the current application's database.
+     * clears the one and opens the other on the current application's database. ButterKnife turns
+     * all its clicks off after one click until the main looper runs, which a test may end before.
      */
     public static DBManager fresh() throws Exception {
         TRMSG_Application.getInstance().getSP().clear();
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field instance = DBManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
