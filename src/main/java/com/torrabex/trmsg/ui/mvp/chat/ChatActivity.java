@@ -106,6 +106,8 @@ public class ChatActivity extends BaseActivity implements IChatView, View.OnClic
         voiceBtn = (Button) findViewById(R.id.chat_voice_btn);
         moreGv = (GridView) findViewById(R.id.chat_more_gv);
         newMessageTv = (TextView) findViewById(R.id.chat_new_message_tv);
+        // 标题栏右侧按钮在知道聊天对象后才显示（与自己聊天时没有）
+        findViewById(R.id.ll_title_bar_right).setVisibility(View.GONE);
         voiceBtn.setOnClickListener(this);
         newMessageTv.setOnClickListener(this);
         findViewById(R.id.chat_more_btn).setOnClickListener(this);
