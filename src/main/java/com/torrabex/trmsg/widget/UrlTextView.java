@@ -41,6 +41,8 @@ public class UrlTextView extends TextView {
             text.setSpan(new ImageSpan(emoticon), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+            // underlined in the bubble's own text colour, readable on both bubbles
+            setLinkTextColor(getCurrentTextColor());
             setMovementMethod(LinkMovementMethod.getInstance());
         }
         setText(text);
