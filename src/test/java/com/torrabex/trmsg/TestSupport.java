@@ -3,11 +3,13 @@ package com.torrabex.trmsg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.torrabex.trmsg.application.TRMSG_Application;
@@ -23,6 +25,7 @@ import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -117,6 +120,24 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that the given one starts, waited for. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with the given text. */
+    public static void toast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Replies reach the main looper: runs it, its clock going on, until done, for 10 s at most. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.torrabex.trmsg.entity.ContactMessage;
 import com.torrabex.trmsg.entity.SearchModel;
 import com.torrabex.trmsg.eventbus.EventModel;
 import com.torrabex.trmsg.ui.AddFriendActivity;
-import com.torrabex.trmsg.ui.GroupOrRoomActivity;
 import com.torrabex.trmsg.ui.MainActivity;
 import com.torrabex.trmsg.ui.mvp.chat.ChatActivity;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
@@ -72,10 +70,7 @@ public class ContactListJobsTest {
     }
 
     private Intent next() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again once the looper has run
-        final Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return started[0];
+        return TestSupport.next(main);
     }
 
     private void assertChat(String chatId, ContactMessage.ChatType type) throws InterruptedException {

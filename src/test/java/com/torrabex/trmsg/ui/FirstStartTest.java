@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.ui;
 
+import static com.torrabex.trmsg.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,6 @@ public class FirstStartTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-    }
-
-    private Intent next(Activity activity) throws InterruptedException {
-        final ShadowActivity shadow = shadowOf(activity);
-        final Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        return started[0];
     }
 
     private WelcomeActivity welcome() throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.torrabex.trmsg.ui;
 
+import static com.torrabex.trmsg.TestSupport.text;
+import static com.torrabex.trmsg.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,15 +65,9 @@ public class GroupRoomJobsTest {
     }
 
     private static Intent next(Activity activity, Class<?> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        Intent started = TestSupport.next(activity);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     /** A click as ButterKnife takes it: its debouncing drops a second click until the looper runs. */
@@ -87,10 +82,6 @@ public class GroupRoomJobsTest {
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tapNotice(Activity activity) {

@@ -1,5 +1,8 @@
 package com.torrabex.trmsg.ui;
 
+import static com.torrabex.trmsg.TestSupport.next;
+import static com.torrabex.trmsg.TestSupport.text;
+import static com.torrabex.trmsg.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import trmsg.server.Server;
 
@@ -98,21 +100,6 @@ public class MemberJobsTest {
 
     private void dialog(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private Intent next(Activity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private void toast(String text) throws InterruptedException {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.torrabex.trmsg.ui;
 
+import static com.torrabex.trmsg.TestSupport.next;
+import static com.torrabex.trmsg.TestSupport.text;
+import static com.torrabex.trmsg.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -61,19 +62,6 @@ public class PeopleAndGroupsJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The next activity the given one starts, or null; ButterKnife takes clicks again once the looper has run. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        final Intent[] started = new Intent[1];
-        TestSupport.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static void assertToast(String text) throws InterruptedException {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void query(AddFriendActivity screen, int criterion, String text) {
@@ -123,22 +111,18 @@ public class PeopleAndGroupsJobsTest {
         TestSupport.login("1001", "123456");
         AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         query(screen, 0, "  ");
-        assertToast("查询内容不能为空");
+        toast("查询内容不能为空");
         query(screen, 0, "赵");
-        assertToast(screen.getString(R.string.errorcode_noaddfriendresult));
+        toast(screen.getString(R.string.errorcode_noaddfriendresult));
         screen.findViewById(R.id.ll_group).performClick();
         query(screen, 1, "9999");
-        assertToast(screen.getString(R.string.errorcode_noaddgroupresult));
+        toast(screen.getString(R.string.errorcode_noaddgroupresult));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private PersonalDataActivity profile(String type, String contactId) {
         Intent intent = new Intent().putExtra("type", type).putExtra("contactId", contactId);
         return Robolectric.buildActivity(PersonalDataActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -187,11 +171,11 @@ public class PeopleAndGroupsJobsTest {
         assertEquals("1002", next(screen).getStringExtra("chatId"));
         screen = profile("sendMessage", "1009"); // no such user: the server refuses
         screen.findViewById(R.id.btn_sendMessage).performClick();
-        assertToast(screen.getString(R.string.errorcode_notexists));
+        toast(screen.getString(R.string.errorcode_notexists));
         TRMSG_Application.getInstance().getSP().putStringValue(SharedPreferencesTag.KEY_IP_PORT, "1"); // nothing listens there
         HTTPHelper.getInstance(screen).changeNetIp();
         screen.findViewById(R.id.btn_sendMessage).performClick();
-        assertToast(screen.getString(R.string.network_error));
+        toast(screen.getString(R.string.network_error));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

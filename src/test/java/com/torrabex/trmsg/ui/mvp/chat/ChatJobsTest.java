@@ -1,5 +1,7 @@
 package com.torrabex.trmsg.ui.mvp.chat;
 
+import static com.torrabex.trmsg.TestSupport.next;
+import static com.torrabex.trmsg.TestSupport.text;
 import static com.torrabex.trmsg.entity.ContactMessage.ChatType.CHAT_GROUP;
 import static com.torrabex.trmsg.entity.ContactMessage.ChatType.CHAT_ROOM;
 import static com.torrabex.trmsg.entity.ContactMessage.ChatType.CHAT_SINGLE;
@@ -150,17 +152,6 @@ public class ChatJobsTest {
 
     private static ListView list(Activity chat) {
         return (ListView) chat.findViewById(R.id.chat_lv);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] started = new Intent[1];
-        shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** The list row of a position, once laid out. */

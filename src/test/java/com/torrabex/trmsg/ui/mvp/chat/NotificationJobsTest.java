@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.ui.mvp.chat;
 
+import static com.torrabex.trmsg.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +69,6 @@ public class NotificationJobsTest {
         Intent[] next = new Intent[1];
         TestSupport.await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** 1003 asks to join group 2001, whose owner 1001 gets the request through a push. */
