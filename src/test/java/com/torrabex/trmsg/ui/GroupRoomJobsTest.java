@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,8 +71,7 @@ public class GroupRoomJobsTest {
 
     /** A click as ButterKnife takes it: its debouncing drops a second click until the looper runs. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity.findViewById(id));
     }
 
     private static void confirm() {

@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.ui;
 
+import static com.torrabex.trmsg.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -164,11 +165,6 @@ public class MainJobsTest {
     private void push(String type) {
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
         TRMSG_Application.getInstance().sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void click(View view) {
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
