@@ -5,6 +5,12 @@
  * process on 127.0.0.1, state in memory starting from seed.txt beside this folder. It serves
  * /webservice/<Name>.php, the files uploaded there, /faces/ and /update/UpdateApp.xml on one port.
  * Start: stubs/server/run [port]; in a test: Server.start(0, seedPath), port(), stop().
+ *
+ * It is also the REPLACEMENT of the outside feedback service that FeedBackActivity calls
+ * (https://request.shop-service.example/plugins/feedback/ajax.ashx), not that service: the same
+ * port is an HTTPS proxy (https.proxyHost / https.proxyPort) that answers CONNECT and then speaks
+ * TLS as that host, with a certificate that the JDK's keytool makes at the first start in a
+ * process (trustStore(), password TRUST_PASSWORD, to be given as javax.net.ssl.trustStore).
  */
 package trmsg.server;
 
@@ -21,6 +27,8 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -36,9 +44,17 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class Server {
+    public static final String FEEDBACK_HOST = "request.shop-service.example";
+    public static final String TRUST_PASSWORD = "trmsg-feedback";
+    private static Path trustStore;
+    private static SSLContext tls;
     static final String FONT = "[微软雅黑],12,[],[000000]";
     /** Profile fields in the order SearchUsers sends them (loginstatus closes a record); the login reply sends them as userdata_*. */
     static final String[] PROFILE = ("userid username usertype nickname signature actualname sex age birth_year birth_month"
@@ -142,6 +158,7 @@ public class Server {
     final List<Msg> msgs = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>(); // path below "/" -> bytes
     final Map<String, String> update = new HashMap<>();
+    final List<String> feedback = new ArrayList<>(); // texts the feedback service received
     final String started = now();
     long lastSid, lastId, lastSysId;
     ServerSocket socket;
@@ -152,12 +169,43 @@ public class Server {
         Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 6680,
                 Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.txt"));
         System.out.println("replacement web service on http://127.0.0.1:" + s.port() + "/");
+        System.out.println("replacement feedback service: https://" + FEEDBACK_HOST + " through the HTTPS proxy 127.0.0.1:"
+                + s.port() + ", certificate in " + trustStore() + " (password " + TRUST_PASSWORD + ")");
+    }
+
+    /** The feedback host's key and certificate, made by keytool once a process; also its trust store. */
+    public static synchronized Path trustStore() throws IOException {
+        if (trustStore == null) {
+            Path keys = Files.createTempDirectory("trmsg-feedback").resolve("feedback.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", keys.toString(), "-storepass", TRUST_PASSWORD, "-alias", "feedback",
+                    "-keyalg", "RSA", "-dname", "CN=" + FEEDBACK_HOST, "-ext", "SAN=dns:" + FEEDBACK_HOST, "-validity", "30")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(keys)) {
+                    store.load(in, TRUST_PASSWORD.toCharArray());
+                }
+                KeyManagerFactory manager = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                manager.init(store, TRUST_PASSWORD.toCharArray());
+                tls = SSLContext.getInstance("TLS");
+                tls.init(manager.getKeyManagers(), null, null);
+            } catch (InterruptedException | GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+            trustStore = keys;
+        }
+        return trustStore;
     }
 
     /** Starts a server on 127.0.0.1 (port 0 takes a free one) with the state of the seed file. */
     public static Server start(int port, Path seed) throws IOException {
         Server s = new Server();
         s.load(seed);
+        trustStore();
         s.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         s.pool = Executors.newCachedThreadPool();
         s.pool.execute(s::accept);
@@ -305,6 +353,14 @@ public class Server {
                 for (String h; !(h = line(in)).isEmpty(); ) {
                     head.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT), h.substring(h.indexOf(':') + 1).trim());
                 }
+                if (line.startsWith("CONNECT ")) { // the HTTPS proxy: TLS as the feedback host from here on
+                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+                    out.flush();
+                    SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, FEEDBACK_HOST, c.getPort(), true);
+                    secure.setUseClientMode(false);
+                    serve(secure);
+                    return;
+                }
                 byte[] request = in.readNBytes(Integer.parseInt(head.getOrDefault("content-length", "0")));
                 String target = line.split(" ")[1];
                 int q = target.indexOf('?');
@@ -354,6 +410,9 @@ public class Server {
                     + "</Version><VersionCode>" + update.get("VersionCode") + "</VersionCode><Must>" + update.get("Must")
                     + "</Must><Log>" + update.get("Log") + "</Log><AndroidUrl>http://" + host
                     + "/update/" + update.get("package") + "</AndroidUrl></Update>").getBytes(UTF_8);
+        } else if (path.equals("/plugins/feedback/ajax.ashx")) {
+            type[0] = "application/json; charset=utf-8";
+            return feedback(form(query, new HashMap<>())).getBytes(UTF_8);
         }
         type[0] = "application/octet-stream";
         return file(path.substring(1));
@@ -367,6 +426,15 @@ public class Server {
             }
         }
         return p;
+    }
+
+    /** The feedback service's one call: keeps the text and thanks for it, or says what is missing. */
+    synchronized String feedback(Map<String, String> p) {
+        if (!arg(p, "action").equals("feedback") || arg(p, "text").isEmpty()) {
+            return "{\"result\":0,\"msg\":\"缺少参数 action=feedback 或 text\"}";
+        }
+        feedback.add(p.get("text"));
+        return "{\"result\":1,\"msg\":\"感谢您的反馈\"}";
     }
 
     synchronized byte[] file(String path) {

@@ -25,7 +25,8 @@ import java.time.Duration;
 
 /**
  * Runs the app in Robolectric, its host here (not a test; see the README): saves the server
- * address given with -Dtrmsg.host and -Dtrmsg.port as the network settings screen does, launches
+ * address given with -Dtrmsg.host and -Dtrmsg.port as the network settings screen does (with
+ * -Dtrmsg.truststore, the server's certificate, it also stands in for the feedback host), launches
  * the manifest's launcher activity and follows the app from screen to screen, granting the runtime
  * permissions it asks for. Each screen is printed and written to target/screens as a PNG.
  */
@@ -39,6 +40,10 @@ public class RunApp {
         sp.putStringValue(SharedPreferencesTag.KEY_IP_NANME, "本机");
         sp.putStringValue(SharedPreferencesTag.KEY_IP_ADDRESS, System.getProperty("trmsg.host", "127.0.0.1"));
         sp.putStringValue(SharedPreferencesTag.KEY_IP_PORT, System.getProperty("trmsg.port", "6680"));
+        if (System.getProperty("trmsg.truststore") != null) {
+            TestSupport.feedbackThrough(sp.getStringValue(SharedPreferencesTag.KEY_IP_ADDRESS),
+                    sp.getStringValue(SharedPreferencesTag.KEY_IP_PORT), System.getProperty("trmsg.truststore"));
+        }
         shadowOf(TRMSG_Application.getInstance()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE");
         File dir = new File("target/screens");

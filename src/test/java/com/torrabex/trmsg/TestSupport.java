@@ -75,8 +75,20 @@ public final class TestSupport {
         SharedPreferencesHelper sp = TRMSG_Application.getInstance().getSP();
         sp.putStringValue(SharedPreferencesTag.KEY_IP_ADDRESS, "127.0.0.1");
         sp.putStringValue(SharedPreferencesTag.KEY_IP_PORT, String.valueOf(server.port()));
+        feedbackThrough("127.0.0.1", String.valueOf(server.port()), Server.trustStore().toString());
         HTTPHelper.getInstance(TRMSG_Application.getInstance()).changeNetIp();
         return server;
+    }
+
+    /**
+     * Points the feedback page's fixed https host at the replacement server, as a setting of the
+     * JVM that hosts the app: the server is the HTTPS proxy, and its certificate is trusted.
+     */
+    public static void feedbackThrough(String host, String port, String trustStore) {
+        System.setProperty("https.proxyHost", host);
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", trustStore);
+        System.setProperty("javax.net.ssl.trustStorePassword", Server.TRUST_PASSWORD);
     }
 
     /** Logs a seed account in and stores what LoginActivity stores on success. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrabex.trmsg.R;
@@ -116,13 +117,21 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void emptyFeedbackIsRefused() throws Exception {
+    public void feedbackIsRefusedWhenEmptyElseSentToTheFeedbackService() throws Exception {
         TestSupport.click(main.findViewById(R.id.tv_feedback));
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next(FeedBackActivity.class)).setup().get();
         TestSupport.click(feedback.findViewById(R.id.btn_feed));
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("意见反馈不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText(" 希望能发送 GIF & 表情 ");
+        TestSupport.click(feedback.findViewById(R.id.btn_feed));
+        TestSupport.toast("感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+        Field kept = Server.class.getDeclaredField("feedback");
+        kept.setAccessible(true);
+        assertEquals(List.of("希望能发送 GIF & 表情"), kept.get(server));
     }
 
     @Test
