@@ -849,7 +849,7 @@ public class ChatAdapter extends BaseAdapter {
 
 					@Override
 					public boolean onException(Exception e, String model,Target<GlideDrawable> target, boolean isFirstResource) {
-						LogUtils.e("exception",e.getMessage());
+						LogUtils.e("exception",e);// Glide passes null when the file decodes to no image
 						imgHolder.msg_iv.setImageResource(R.drawable.loading);
 						// Returning false lets Glide go on to show the error drawable as well.
 						return false;
