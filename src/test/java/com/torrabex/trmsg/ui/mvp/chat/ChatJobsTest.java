@@ -24,6 +24,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -520,21 +522,42 @@ public class ChatJobsTest {
         ChatActivity chat = open("1002", CHAT_SINGLE);
         byte[] photo = png(new File(chat.getCacheDir(), "x.png"));
         TestSupport.Reply up = new TestSupport.Reply();
-        HTTPHelper.getInstance(app).uploadUserPicture("1001", Base64.encodeToString(photo, 0), "x-{1}.png", "t", up);
+        HTTPHelper.getInstance(app).uploadUserPicture("1002", Base64.encodeToString(photo, 0), "x-{1}.png", "t", up);
         assertEquals("1", up.get());
         sendAs("1002", "1001", "M1", "[Msg_Image]x-{1}.png[/Msg_Image]");
-        sendAs("1003", "1001", "M2", "在吗");
-        receive(null);
-        assertEquals(1, list(chat).getCount());
+        sendAs("1002", "1001", "M2", "看图");
+        sendAs("1003", "1001", "M3", "在吗");
+        TestSupport.push("{\"type\":\"1\"}");
+        TestSupport.await(() -> list(chat).getCount() == 2);
+        assertEquals("看图", ((TextView) row(list(chat), 1).findViewById(R.id.msg_tv)).getText().toString());
         TextView hint = (TextView) chat.findViewById(R.id.chat_new_message_tv);
-        assertEquals("1条新消息", hint.getText().toString());
+        TestSupport.await(() -> "1条新消息".equals(hint.getText().toString()));
         hint.performClick();
         assertEquals(View.GONE, hint.getVisibility());
 
+        // the picture shows once downloaded (its browse click is set on a loaded image only)
         File local = new File(OpenFileUtil.removeContentTag(((ContactMessage) list(chat).getItemAtPosition(0)).getContent()));
         View image = row(list(chat), 0).findViewById(R.id.msg_iv);
         TestSupport.await(image::hasOnClickListeners);
         assertArrayEquals(photo, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatDecodesToNoImageShowsThePlaceholder() throws Exception {
+        TestSupport.Reply up = new TestSupport.Reply();
+        HTTPHelper.getInstance(app).uploadUserPicture("1002", Base64.encodeToString("no image".getBytes(), 0), "y-{1}.png", "t", up);
+        assertEquals("1", up.get());
+        sendAs("1002", "1001", "M1", "[Msg_Image]y-{1}.png[/Msg_Image]");
+        receive(null);
+        File local = new File(OpenFileUtil.removeContentTag(db.queryContactMessage("1001", "1002").get(0).getContent()));
+        TestSupport.await(() -> local.length() == 8);
+        ChatActivity chat = open("1002", CHAT_SINGLE);
+        ImageView image = (ImageView) row(list(chat), 0).findViewById(R.id.msg_iv);
+        Drawable.ConstantState loading = chat.getResources().getDrawable(R.drawable.loading).getConstantState();
+        TestSupport.await(() -> image.getDrawable() != null && loading.equals(image.getDrawable().getConstantState()));
+        assertEquals(loading, image.getDrawable().getConstantState());
+        assertFalse(image.hasOnClickListeners());
     }
 
     @Test
