@@ -29,7 +29,6 @@ import com.torrabex.trmsg.ui.MainActivity;
 import com.torrabex.trmsg.ui.mvp.chat.ChatActivity;
 import com.torrabex.trmsg.ui.mvp.chat.NotificationActivity;
 import com.torrabex.trmsg.utils.DelphiTimeUtils;
-import com.torrabex.trmsg.widget.OptionCenterDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +41,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  * 会话列表：MainActivity 的第一个标签页，按时间倒序列出会话，下拉刷新离线消息
  */
 public class ConversationListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout refreshLayout;
     private List<Item> items = new ArrayList<>();
@@ -64,7 +63,6 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
         };
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
-        listView.setOnItemLongClickListener(this);
         return view;
     }
 
@@ -153,23 +151,6 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
                 : item.isGroup() ? ContactMessage.ChatType.CHAT_GROUP : ContactMessage.ChatType.CHAT_ROOM);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
-    }
-
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        final OptionCenterDialog dialog = new OptionCenterDialog();
-        ArrayList<String> options = new ArrayList<>();
-        options.add(getString(R.string.delete_conversation));
-        dialog.show(getActivity(), options);
-        dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
-                DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(items.get(position));
-                dialog.dismiss();
-                refreshView();
-            }
-        });
-        return true;
     }
 
     @Override
