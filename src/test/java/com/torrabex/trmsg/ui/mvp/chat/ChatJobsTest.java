@@ -76,7 +76,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -244,6 +246,8 @@ public class ChatJobsTest {
 
     @Test
     public void openingAChatShowsItsMessagesClearsUnreadAndLinksTheInfoScreens() throws Exception {
+        SimpleDateFormat minute = new SimpleDateFormat("MM月dd日HH:mm");
+        String before = minute.format(new Date());
         sendAs("1002", "1001", "M1", "你好");
         sendAs("1002", "g:2001", "M2", "[Msg_UserId]@张三-1001[/Msg_UserId] 开会");
         receive(null);
@@ -255,6 +259,14 @@ public class ChatJobsTest {
         assertEquals("李四", text(chat, R.id.tv_title_bar_middle));
         assertEquals(1, list(chat).getCount());
         assertEquals(0, db.queryItem("1001", "1", "1002").getUnreadCount());
+        // the received message shows the moment it came; a reply sent after it stays after it
+        String shown = text(chat, R.id.tv_chat_time);
+        assertTrue(shown, shown.equals(before) || shown.equals(minute.format(new Date())));
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("好");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        stored("1002", 2);
+        ChatActivity reopened = open("1002", CHAT_SINGLE);
+        assertEquals("好", ((ContactMessage) list(reopened).getItemAtPosition(1)).getContent());
         chat.findViewById(R.id.ll_title_bar_right).performClick();
         Intent info = next(chat);
         assertEquals(ChatInfoActivity.class.getName(), info.getComponent().getClassName());
