@@ -154,7 +154,7 @@ public class SharedPreferencesHelper {
 		if (context == null || className == null || "".equalsIgnoreCase(className)) {
 			return false;
 		}
-		String classNames = context.getSharedPreferences(GUIDE_PATH, Context.MODE_WORLD_READABLE).getString
+		String classNames = context.getSharedPreferences(GUIDE_PATH, Context.MODE_PRIVATE).getString
 				(KEY_GUIDE_ACTIVITY, "");
 		// Names are stored joined by "|", starting with "|", so the leading empty entry never
 		// matches a non-empty name.
@@ -174,7 +174,7 @@ public class SharedPreferencesHelper {
 		if (context == null || className == null || "".equalsIgnoreCase(className)) {
 			return;
 		}
-		SharedPreferences guideSp = context.getSharedPreferences(GUIDE_PATH, Context.MODE_WORLD_READABLE);
+		SharedPreferences guideSp = context.getSharedPreferences(GUIDE_PATH, Context.MODE_PRIVATE);
 		String classNames = guideSp.getString
 				(KEY_GUIDE_ACTIVITY, "");
 		// Appends even if the name is already present, so repeated calls add duplicates.
