@@ -309,7 +309,7 @@ public class DeliverConsts {
 	public static final String FUNCTION_ROOM_OWNER_ADD_MEMBERS = "function_room_owner_add_members";
 
 	public static final String FUNCTION_REMOVE_GROUP_MEMBER = "function_remove_group_member";
-	public static final String FUNCTION_REMOVE_ROOM_MEMBER = "function_remove_group_member";
+	public static final String FUNCTION_REMOVE_ROOM_MEMBER = "function_remove_room_member";
 
 	public static final String FUNCTION_REMOVE_GROUP = "function_remove_group";
 	public static final String FUNCTION_REMOVE_ROOM = "function_remove_room";
