@@ -593,14 +593,13 @@ public class DBManager {
     }
 
     /**
-     * Uses plain insert: a row whose key is already stored raises a constraint error instead of
-     * being replaced.
+     * A row whose key is already stored is replaced.
      */
     public void insertOrUpdateSystemData(GroupOrRoomManageData item) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         GroupOrRoomManageDataDao dao = daoSession.getGroupOrRoomManageDataDao();
-        dao.insert(item);
+        dao.insertOrReplace(item);
     }
 
     //删除联系人请求
