@@ -55,4 +55,9 @@ public class ContactSimple {
 		} else
 			return super.equals(o);
 	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(contactid, actualname, departname);
+	}
 }

@@ -181,4 +181,9 @@ public class Item {
 		return o instanceof Item ? (((Item) o).getItemtype().equals(itemtype) && ((Item) o).getItemvalue().equals(itemvalue)) : false;
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(itemtype, itemvalue);
+	}
+
 }
