@@ -742,11 +742,11 @@ public class ParseLoginACKXml {
 				groupOrRoom.setMe_lastrecvmsgsid(sid);
 				DBManager.getInstance(TRMSG_Application.getInstance()).updateGroup(groupOrRoom);
 			}
+		}
 			
-			if ("1".equals(itemtype)) {
-				user.setMe_lastrecvmsgsid(sid);
-				DBManager.getInstance(TRMSG_Application.getInstance()).updateUser(user);
-			}
+		if ("1".equals(itemtype)) {
+			user.setMe_lastrecvmsgsid(sid);
+			DBManager.getInstance(TRMSG_Application.getInstance()).updateUser(user);
 		}
 	}
 }

@@ -33,7 +33,8 @@ public class ParseLoginACKXmlTest {
 
     @Test
     public void loginReplyFillsTheDatabaseAndALaterLoginUpdatesTheSameRows() {
-        assertEquals("0", new ParseLoginACKXml(null).parseXml(reply()));
+        ParseLoginACKXml parser = new ParseLoginACKXml(null);
+        assertEquals("0", parser.parseXml(reply()));
         assertEquals("1001", TRMSG_Application.getInstance().getSP().getStringValue("username"));
         assertEquals("张三", db.queryUser("1001").getActualname());
         assertEquals("我的好友", db.queryContactgroup("1001", "0").getContactgroupname());
@@ -43,6 +44,8 @@ public class ParseLoginACKXmlTest {
         assertEquals("1234", db.queryGroup("1001", "2001").getMe_lastrecvmsgsid());
         assertEquals("讨论组", db.queryRoom("1001", "3001").getGroupname());
         assertEquals(0, db.queryItem("1001", "2", "2001").getUnreadCount());
+        parser.messageSidUpdate("1240", "1002", "1");
+        assertEquals("1240", db.queryUser("1001").getMe_lastrecvmsgsid());
 
         assertEquals("0", new ParseLoginACKXml(null).parseXml(reply().replace("李四", "李小四").replace("Team", "Team 2")));
         assertEquals(1, db.getAllUsers().size());
