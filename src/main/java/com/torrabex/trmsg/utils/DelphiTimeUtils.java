@@ -1,12 +1,11 @@
 package com.torrabex.trmsg.utils;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DelphiTimeUtils {
-    // DelphiTime counts days since 1899-12-30 (25569 days before 1970-01-01);
-    // the server's times are taken as UTC+8 and shifted to the local time zone.
+    // DelphiTime counts days since 1899-12-30 (25569 days before 1970-01-01) in UTC, as the
+    // server's times come; a Date shows them in the local time zone.
 
     private static final long minute = 60 * 1000;// 1分钟
     private static final long hour = 60 * minute;// 1小时
@@ -18,18 +17,11 @@ public class DelphiTimeUtils {
     private static final long month = 31 * day;// 月
     private static final long year = 12 * month;// 年
 
-    private static Calendar calendar = Calendar.getInstance();
-    /**
-     * Read once when the class loads, with that moment's DST state; later zone or DST changes are
-     * not picked up.
-     */
-    private static int gmtOffset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
-
     /**
      * Java 转 Delphi
      */
     public static double JTime2DTime(Date javaTime) {
-        long sysMillis = javaTime.getTime() + gmtOffset - 8 * 60 * 60 * 1000;
+        long sysMillis = javaTime.getTime();
         // Whole days come from integer division and the remainder adds the fraction: sysMillis
         // 43200000 gives 25569 + 0.5 = 25569.5.
         double delphiTime = sysMillis / 86400000 + 25569 + ((sysMillis % 86400000) / 86400000.0);
@@ -44,8 +36,7 @@ public class DelphiTimeUtils {
         // base leaves 43200000.
         long longDTime = (long) (delphiTime * 86400000 * 1.0000);
         long javaOffset = longDTime - (25569l * 86400000);
-        // Reverses the zone shift applied in the Java-to-Delphi direction.
-        Date date2 = new Date(javaOffset - gmtOffset + 8 * 60 * 60 * 1000);
+        Date date2 = new Date(javaOffset);
         return date2;
     }
 

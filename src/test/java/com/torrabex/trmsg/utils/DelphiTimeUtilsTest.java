@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DelphiTimeUtilsTest {
@@ -18,9 +17,8 @@ public class DelphiTimeUtilsTest {
     public void delphiTimeCountsDaysFrom1899InChinaTimeAndConvertsBack() {
         Date date = new Date(1700000000123L);
         long day = 86400000L;
-        long offset = TimeZone.getDefault().getOffset(date.getTime());
         double delphi = DelphiTimeUtils.JTime2DTime(date);
-        assertEquals(25569 + (date.getTime() + offset - 8 * 3600000L) / (double) day, delphi, 1e-9);
+        assertEquals(25569 + date.getTime() / (double) day, delphi, 1e-9);
         assertEquals(date.getTime(), DelphiTimeUtils.JTime2DTime(delphi).getTime(), 1);
         // the time between two chat messages shows only when they are at least five minutes apart
         assertTrue(DelphiTimeUtils.isHiddenTime(delphi + 4.0 / 1440, delphi));
