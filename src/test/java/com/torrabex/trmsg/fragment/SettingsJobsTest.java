@@ -151,9 +151,15 @@ public class SettingsJobsTest {
         File apk = new File(install.getData().getPath());
         assertTrue(apk.getName().equals("trmsg.apk") && apk.length() > 0);
 
-        // once the installed version is the newest, the downloaded package is cleared
+        // a mandatory update's dialog is not closed by a tap outside or Back
         Field update = Server.class.getDeclaredField("update");
         update.setAccessible(true);
+        ((Map<String, String>) update.get(server)).put("Must", "true");
+        TestSupport.click(main.findViewById(R.id.tv_version_update));
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+
+        // once the installed version is the newest, the downloaded package is cleared
         ((Map<String, String>) update.get(server)).put("VersionCode", "1");
         TestSupport.click(main.findViewById(R.id.tv_version_update));
         TestSupport.await(() -> !apk.exists());

@@ -80,7 +80,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 					}
 				}).create();// 创建
 		// 显示对话框
-		mDialog.setCanceledOnTouchOutside(true);
+		mDialog.setCancelable(false);
 		mDialog.show();
 	}
 
