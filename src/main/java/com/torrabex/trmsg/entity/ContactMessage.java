@@ -234,7 +234,7 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isAt(data)) {//如果是@，最新一条消息内容显示为"XXX"
                 data = data.replace("[Msg_UserId]", "").replace("[/Msg_UserId]", "");
                 String[] datas2 = data.split("-");
-                String targetContactId = datas2[1];//@的对象
+                String targetContactId = datas2.length > 1 ? datas2[1] : null;//@的对象
                 if (datas2.length > 0) {
                     contentBuilder.append(datas2[0]);
                 }
@@ -298,7 +298,7 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isAt(data)) {//如果是@，最新一条消息内容显示为"XXX"
                 String data2 = data.replace("[Msg_UserId]", "").replace("[/Msg_UserId]", "");
                 String[] datas2 = data2.split("-");
-                String targetContactId = datas2[1];//@的对象
+                String targetContactId = datas2.length > 1 ? datas2[1] : null;//@的对象
                 if (this.userId.equals(targetContactId)) {
                     item.setIsAt("1");
                 }

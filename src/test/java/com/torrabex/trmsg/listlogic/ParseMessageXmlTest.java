@@ -44,6 +44,8 @@ public class ParseMessageXmlTest {
                 + message("6", "<v userid=\"1001\"/>", "A6", "在吗", "1002", "45291.61")
                 + message("7", "<v userid=\"1003\"/>", "A7", "from my other phone", "1001", "45291.62")
                 + message("8", "<v groupid=\"2001\"/>", "A8", "大家好", "1003", "45291.63")
+                // a mention without "-id", as another client may send it
+                + message("9", "<v groupid=\"2001\"/>", "A9", "[Msg_UserId]@全体成员[/Msg_UserId]开会", "1003", "45291.64")
                 + "</Exception>";
 
         assertEquals("0", new ParseMessageXml().parseXml(reply));
@@ -57,9 +59,9 @@ public class ParseMessageXmlTest {
         List<ContactMessage> sent = db.queryContactMessage("1001", "1003");
         assertEquals(1, sent.size());
         assertEquals("0", sent.get(0).getMsgDirection());
-        assertEquals(1, db.queryGroupMessage("1001", "2001").size());
-        assertEquals(1, db.queryItem("1001", "2", "2001").getUnreadCount());
+        assertEquals(2, db.queryGroupMessage("1001", "2001").size());
+        assertEquals(2, db.queryItem("1001", "2", "2001").getUnreadCount());
         assertEquals("7", db.queryUser("1001").getMe_lastrecvmsgsid());
-        assertEquals("8", db.queryGroup("1001", "2001").getMe_lastrecvmsgsid());
+        assertEquals("9", db.queryGroup("1001", "2001").getMe_lastrecvmsgsid());
     }
 }
