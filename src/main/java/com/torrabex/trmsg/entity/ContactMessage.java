@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.entity;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -656,6 +657,10 @@ public class ContactMessage implements Serializable {
                 continue;
             }
             String filePath = OpenFileUtil.removeContentTag(data);
+            //只下载到本地的trmsg目录之内
+            if (!new File(filePath).toURI().normalize().getPath().startsWith(Environment.getExternalStorageDirectory() + "/trmsg/")) {
+                continue;
+            }
             String fileName = OpenFileUtil.getFileName(filePath).replaceAll(" ", "%20");
 
             //普通文件只下载mp3或者mp4
