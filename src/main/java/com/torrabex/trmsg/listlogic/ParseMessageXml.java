@@ -118,7 +118,7 @@ public class ParseMessageXml {
                                         String fileName = arr[arr.length - 1];
 
                                         String content = messageEntity.getContent();
-                                        messageEntity.setContent(content.replace(fileName, fullCachePath + fileName));
+                                        messageEntity.setContent(content.replace(item, item.replace(fileName, fullCachePath + fileName)));
 
                                     }
                                 }
