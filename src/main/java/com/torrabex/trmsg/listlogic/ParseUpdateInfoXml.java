@@ -35,6 +35,7 @@ public class ParseUpdateInfoXml {
 
         try {
 
+            updateInformation = null;
             XmlPullParser parser = Xml.newPullParser();
             reader = new StringReader(xml);
             parser.setInput(reader);
