@@ -230,6 +230,8 @@ public class ParseGroupOrRoomManageDataXml {
             }catch(Exception e){
                 LogUtils.e("exception",e.getMessage());
                 e.printStackTrace();
+                messagePlayer.release();
+                messagePlayer = null;
             }
 
         }

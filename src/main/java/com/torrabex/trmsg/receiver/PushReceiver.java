@@ -281,7 +281,8 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtils.e("exception", e.getMessage());
+                            ToastUtils.showShortToast(ErrorInfoUtils.errInfo("-1"));
                         }
 
                         @Override
@@ -343,6 +344,8 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
             } catch (Exception e) {
                 LogUtils.e("exception",e.getMessage());
                 e.printStackTrace();
+                messagePlayer.release();
+                messagePlayer = null;
             }
         }
     }
