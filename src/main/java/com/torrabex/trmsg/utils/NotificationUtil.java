@@ -27,8 +27,8 @@ public class NotificationUtil {
     private static Context mContext;
 
     public static NotificationUtil getInstance(Context context){
-        // The context is overwritten on every call; later builds use whichever caller came last.
-        mContext = context;
+        // The application context is kept, so no caller's Activity is held.
+        mContext = context.getApplicationContext();
         if (mInstance == null) {
             synchronized (NotificationUtil.class) {
                 if(mInstance==null){
