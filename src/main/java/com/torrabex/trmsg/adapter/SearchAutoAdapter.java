@@ -143,9 +143,9 @@ public class SearchAutoAdapter extends BaseAdapter {
                 SearchModel searchModel = mOriginalValues.get(i);
                 String valueText = null;
                 // A prefix made only of letters is lowercased and searched for inside the pinyin
-                // of the name.
+                // of the name, lowercased too.
                 if (isPhonticName(prefix.toString())){
-                    valueText = PinyinUtils.ccs2Pinyin(searchModel.getName());
+                    valueText = PinyinUtils.ccs2Pinyin(searchModel.getName()).toLowerCase();
                     if (valueText.contains(prefix.toString().toLowerCase())) {
 
                         newValues.add(searchModel);

@@ -127,6 +127,9 @@ public class ContactListFragment extends BaseFragment implements ExpandableListV
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // the next view's lists get new adapters
+        mAdapter = null;
+        searchAutoAdapter = null;
     }
 
     @Override
@@ -362,7 +365,10 @@ public class ContactListFragment extends BaseFragment implements ExpandableListV
         } else {
             searchResultLv.setVisibility(View.VISIBLE);
             containerSv.setVisibility(View.INVISIBLE);
-            searchAutoAdapter.performFiltering(text);
+            // the search data may not be loaded yet
+            if (searchAutoAdapter != null) {
+                searchAutoAdapter.performFiltering(text);
+            }
         }
     }
 

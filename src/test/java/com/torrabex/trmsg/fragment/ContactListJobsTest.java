@@ -59,14 +59,18 @@ public class ContactListJobsTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
+    private ContactListFragment tab() {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactListFragment) {
-                return (T) f.getView().findViewById(id);
+                return (ContactListFragment) f;
             }
         }
         return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        return (T) tab().getView().findViewById(id);
     }
 
     private Intent next() throws InterruptedException {
@@ -135,6 +139,30 @@ public class ContactListJobsTest {
         query.setText("组");
         results.performItemClick(null, 0, 0);
         assertChat("3001", ContactMessage.ChatType.CHAT_ROOM);
+
+        // letters find a name in Latin capitals too
+        Contact tom = new Contact();
+        tom.setUserId("1001");
+        tom.setContactid("1010");
+        tom.setContactgroupid("1");
+        tom.setActualname("Tom");
+        db.insertOrUpdateContact(tom);
+        EventBus.getDefault().post(new EventModel("tag_updatecontactlist", null, null));
+        TestSupport.await(() -> {
+            query.setText("to");
+            return results.getCount() == 1;
+        });
+        assertEquals("1010", ((SearchModel) results.getItemAtPosition(0)).getId());
+
+        // the tab's view made again, as on a return from the back stack, with the search text
+        // restored before the data loads, gets its lists back
+        ContactListFragment tab = tab();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        TestSupport.await(() -> ((ExpandableListView) view(R.id.contact_group_elv)).getExpandableListAdapter() != null
+                && ((ListView) view(R.id.search_result_lv)).getAdapter() != null);
+        assertEquals("to", ((EditText) view(R.id.query_data_et)).getText().toString());
+        assertEquals(3, ((ExpandableListView) view(R.id.contact_group_elv)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
