@@ -137,9 +137,9 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
     }
 
     private boolean isGroupManager(String groupId){
-        // Requires the group to be stored locally. The query result is dereferenced without a null
-        // check.
-        return "1".equals(DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(userId, groupId).getMe_ismanager());
+        // A group that is not stored locally gives false.
+        GroupOrRoom groupOrRoom = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(userId, groupId);
+        return groupOrRoom != null && "1".equals(groupOrRoom.getMe_ismanager());
     }
 
     /**
@@ -781,9 +781,9 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
                             return -1;
                         } else if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
-                        } else if("1".equals(o1.getIsmanager())){
+                        } else if("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())){
                             return -1;
-                        }else if("1".equals(o2.getIsmanager())){
+                        }else if("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())){
                             return 1;
                         }
                     }else if (isValiData(roomId)){
@@ -793,9 +793,9 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
                             return -1;
                         } else if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
-                        } else if("1".equals(o1.getIsmanager())){
+                        } else if("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())){
                             return -1;
-                        }else if("1".equals(o2.getIsmanager())){
+                        }else if("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())){
                             return 1;
                         }
                     }

@@ -579,9 +579,9 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
                             return -1;
                         } else if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
-                        }else if ("1".equals(o1.getIsmanager())) {
+                        }else if ("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())) {
                             return -1;
-                        }else if ("1".equals(o2.getIsmanager())){
+                        }else if ("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())){
                             return 1;
                         }
                     }else if (isValiData(roomId)){
@@ -590,9 +590,9 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
                             return -1;
                         } else if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
-                        }else if ("1".equals(o1.getIsmanager())) {
+                        }else if ("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())) {
                             return -1;
-                        }else if ("1".equals(o2.getIsmanager())){
+                        }else if ("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())){
                             return 1;
                         }
                     }

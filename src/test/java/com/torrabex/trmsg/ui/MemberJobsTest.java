@@ -118,6 +118,11 @@ public class MemberJobsTest {
         GroupMemberActivity member = open("1003", GroupMemberActivity.class, "groupId", "2001");
         list(member);
         assertEquals("", text(member, R.id.btn_title_bar_right));
+
+        // a group that is not stored here lists its members, with no management
+        GroupMemberActivity stranger = open("1003", GroupMemberActivity.class, "groupId", "2002");
+        assertEquals(1, list(stranger).getCount());
+        assertEquals("", text(stranger, R.id.btn_title_bar_right));
     }
 
     @Test
@@ -185,7 +190,7 @@ public class MemberJobsTest {
         owner.findViewById(R.id.ll_title_bar_right).performClick();
         toast("添加成功");
         TestSupport.await(() -> rows(list).contains("王五管理员"));
-        assertTrue(rows(list).startsWith("张三群主 ")); // the managers' order among themselves is not kept
+        assertEquals("张三群主 李四管理员 王五管理员", rows(list)); // managers in the server's order
     }
 
     @Test
