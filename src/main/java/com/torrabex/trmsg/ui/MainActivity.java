@@ -258,11 +258,11 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                     activityUtils.popAllActivities();
                     System.exit(0);
                 }
-                break;
+                return true;
         }
 
-        // Returns true for every key code, so key-down events never reach the default handling.
-        return true;
+        // Other keys, such as the volume keys, get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.btn_conversation, R.id.btn_address_list, R.id.btn_setting})

@@ -296,5 +296,7 @@ public class MainJobsTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(main.getString(R.string.double_click_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        // the volume keys are left to the system
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
