@@ -334,6 +334,8 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileNames.remove(0);
+                    downFromFtp(fileNames);
                 }
             } else {
                 fileNames.remove(0);
