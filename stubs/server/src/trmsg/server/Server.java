@@ -656,7 +656,9 @@ public class Server {
                 if (agree) {
                     addMember(g, r);
                 }
-                notice(r, "Server:ReceivedJoinGroupResponse", g, r, agree ? "已同意你加入" + g.name : "已拒绝你加入" + g.name);
+                String reason = arg(p, "content");
+                notice(r, "Server:ReceivedJoinGroupResponse", g, r, agree ? "已同意你加入" + g.name
+                        : reason.isEmpty() ? "已拒绝你加入" + g.name : reason);
                 break;
             }
             case "UserAddGroupMember": {

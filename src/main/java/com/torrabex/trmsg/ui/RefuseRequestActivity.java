@@ -72,7 +72,7 @@ public class RefuseRequestActivity extends BaseActivity implements ResultSubscri
         Map<String, String> parameters = new HashMap<>();
         parameters.put("userids", userId);
         parameters.put("groupid", item.getGrouporroomid());
-        parameters.put("content", "");
+        parameters.put("content", refuseContentEt.getText().toString());
         parameters.put("Requestuserid", item.getMemberid());
         // agree is sent as "0" for this refusal.
         parameters.put("agree", "0");

@@ -3,11 +3,13 @@ package com.torrabex.trmsg.ui.mvp.chat;
 import static com.torrabex.trmsg.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,9 +125,13 @@ public class NotificationJobsTest {
         GroupOrRoomManageData notice = joinRequest();
         Intent intent = new Intent(TRMSG_Application.getInstance(), RefuseRequestActivity.class).putExtra("mData", notice);
         RefuseRequestActivity screen = Robolectric.buildActivity(RefuseRequestActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.refuse_content_et)).setText("群已满员");
         TestSupport.click(screen.findViewById(R.id.ll_title_bar_right));
         TestSupport.await(screen::isFinishing);
         assertEquals("2", db.querySystemDatas("1001").get(0).getIsHandled());
+        Reply told = new Reply(); // what the applicant is told
+        HTTPHelper.getInstance(TRMSG_Application.getInstance()).getGroupOrRoomManageData("1003", "", told);
+        assertTrue(told.get().contains("群已满员"));
         assertEquals(FindResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         RefuseRequestActivity again = Robolectric.buildActivity(RefuseRequestActivity.class, intent).setup().get();
