@@ -378,6 +378,10 @@ public class SettingsFragment extends BaseFragment {
 
     // 注册广播
     private void registerBroadcast() {
+        // A view made again keeps the receiver registered for this fragment.
+        if (mUpdateReceiver != null) {
+            return;
+        }
         mUpdateReceiver = new UpdateReceiver();
         mIntentFilter = new IntentFilter(
                 "com.torrabex.trmsg");

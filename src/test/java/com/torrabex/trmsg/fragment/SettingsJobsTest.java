@@ -139,6 +139,14 @@ public class SettingsJobsTest {
     public void aNewerVersionIsOfferedAndDownloadedAndClearedOnceInstalled() throws Exception {
         // Android hands a receiver registered by the activity the activity, Robolectric its base context
         main.getBaseContext().setTheme(R.style.AppTheme);
+        // the tab's view made again keeps one update receiver
+        for (android.support.v4.app.Fragment tab : new ArrayList<>(main.getSupportFragmentManager().getFragments())) {
+            if (tab instanceof SettingsFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            }
+        }
+        assertEquals(1, shadowOf(TRMSG_Application.getInstance()).getReceiversForIntent(new Intent("com.torrabex.trmsg")).size());
         TestSupport.click(main.findViewById(R.id.tv_version_update));
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
