@@ -340,13 +340,16 @@ public class SettingsFragment extends BaseFragment {
                     ToastUtils.showShortToast("退出账号成功");
 
                     // 清空推送别名
-                    JPushInterface.setAlias(getActivity(), "",
+                    JPushInterface.setAlias(TRMSG_Application.getInstance(), "",
                             null);
 
-                    startNewActivityRight2Left(getActivity(), LoginActivity.class);
-                    // Finishing the host activity after starting LoginActivity means Back does not
-                    // return to settings.
-                    getActivity().finish();
+                    // A reply that comes after the fragment has left its activity opens nothing.
+                    if (getActivity() != null) {
+                        startNewActivityRight2Left(getActivity(), LoginActivity.class);
+                        // Finishing the host activity after starting LoginActivity means Back does
+                        // not return to settings.
+                        getActivity().finish();
+                    }
                 }
 
             }
