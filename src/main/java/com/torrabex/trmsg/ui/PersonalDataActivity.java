@@ -125,8 +125,9 @@ public class PersonalDataActivity extends BaseActivity {
                             ParseQueryFriendACKXml parseQueryFriendACKXml = new ParseQueryFriendACKXml();
                             List<Contact> contacts = parseQueryFriendACKXml.parseXml(response);
                             // Only a reply with exactly one contact fills the page. A null, empty
-                            // or multiple result, or an error, leaves the layout values in place.
-                            if (contacts != null && contacts.size() == 1) {
+                            // or multiple result, or an error, leaves the layout values in place;
+                            // a page already left is not filled.
+                            if (contacts != null && contacts.size() == 1 && !isDestroyed()) {
                                 Contact contact = contacts.get(0);
                                 showUserInfo(contact);
                             }
