@@ -321,8 +321,8 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
                 // notifying shows the new page.
                 totalGroupOrRooms.addAll(groupOrRooms);
                 adapter.notifyDataSetChanged();
-                findResultLv.loadComplete();
             }
+            findResultLv.loadComplete();
         }
     }
 }
