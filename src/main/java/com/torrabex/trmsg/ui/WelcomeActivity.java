@@ -164,6 +164,9 @@ public class WelcomeActivity extends BaseActivity {
 		if(mSubscriber!=null){
 			mSubscriber.unsubscribe();
 		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 }
