@@ -264,7 +264,8 @@ public class ChooseGroupMemeberActivity extends BaseActivity implements ResultSu
 	        	if (actualName1 != null && actualName2 != null) {
 	        		return actualName1.compareTo(actualName2);
 				}
-	            return 1;
+	            // names that convert to null go last
+	            return actualName1 == actualName2 ? 0 : actualName1 == null ? 1 : -1;
 	        }
 		}
 	 private class PickContactAdapter extends BaseAdapter {
