@@ -18,6 +18,10 @@ public final class ToastUtils {
         showShortToast(Utils.getContext().getText(resId));
     }
 
+    public static void showShortToastSafe(int resId) {
+        showShortToast(resId);
+    }
+
     public static void showShortToast(final CharSequence text) {
         HANDLER.post(new Runnable() {
             @Override

@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        hideLoginDialog();
     }
 
     /**
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                                         ParseLoginACKXml parseLoginACKXml = new ParseLoginACKXml(new onLoginErrorListener() {
                                             @Override
                                             public void loginError(int msgCode) {
-                                                ToastUtils.showShortToast(msgCode);
+                                                ToastUtils.showShortToastSafe(msgCode);
                                             }
                                         });
                                         String user = parseLoginACKXml.parseXml(msg);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                             //执行清除操作
                             dbManager.deleteUser(item);
                             users.remove(item);
-                            if (userName.equals(item.getUserid())) {
+                            if (usernameEt.getText().toString().trim().equals(item.getUserid())) {
                                 //删除的是当前输入的账号
                                 usernameEt.setText("");
                                 passwordEt.setText("");

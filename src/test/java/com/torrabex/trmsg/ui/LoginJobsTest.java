@@ -130,18 +130,21 @@ public class LoginJobsTest {
         assertEquals("123456", password.getText().toString());
         assertEquals(R.drawable.icon_down, icon(arrow));
 
+        // an account that is not in the field goes and leaves the field
         shadowOf(Looper.getMainLooper()).idle();
         arrow.performClick();
         list.getAdapter().getView(1 - row, null, list).findViewById(R.id.clear_accounts_iv).performClick();
         assertEquals(null, db.queryUser("1001"));
-        assertEquals("", user.getText().toString());
-        assertEquals(null, sp.getStringValue("password"));
+        assertEquals("1002", user.getText().toString());
         assertEquals(View.VISIBLE, arrow.getVisibility());
 
+        // the account picked into the field goes with the fields and the saved password
         shadowOf(Looper.getMainLooper()).idle();
         arrow.performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.clear_accounts_iv).performClick();
         assertTrue(db.getAllUsers().isEmpty());
+        assertEquals("", user.getText().toString());
+        assertEquals(null, sp.getStringValue("password"));
         assertEquals(View.GONE, arrow.getVisibility());
     }
 
