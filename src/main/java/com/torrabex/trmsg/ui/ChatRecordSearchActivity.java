@@ -409,7 +409,7 @@ public class ChatRecordSearchActivity extends BaseActivity {
         void showChatIcon(String myFaceFile, ImageView iv) {
             String faceUrlPath;
 
-            if (myFaceFile != "" && myFaceFile != null) {
+            if (!"".equals(myFaceFile) && myFaceFile != null) {
                 // The URL is FACE_BASE_URL followed by the face file name. If the image fails to
                 // load, the default avatar is shown.
                 faceUrlPath = DeliverConsts.FACE_BASE_URL + myFaceFile;

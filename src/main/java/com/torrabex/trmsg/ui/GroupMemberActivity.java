@@ -707,7 +707,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
         // With a face file name, the image loads from FACE_BASE_URL plus the name, and the default
         // avatar covers both loading and failure. Without one, the default avatar is shown,
         // cropped to a circle like the others.
-        if ((faceFileName != null) && (faceFileName != "")) {
+        if ((faceFileName != null) && !"".equals(faceFileName)) {
             Glide.with(this)
                     .load(faceFilePath)
                     .placeholder(R.drawable.default_avatar)

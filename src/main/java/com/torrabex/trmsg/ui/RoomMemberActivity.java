@@ -507,7 +507,7 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
         String faceFilePath = DeliverConsts.FACE_BASE_URL + faceFileName;
         // A null file name loads the bundled default avatar instead of building a URL. Remote
         // images fall back to the same avatar on error, and both paths are cropped to a circle.
-        if (faceFileName == null || faceFileName == "") {
+        if (faceFileName == null || "".equals(faceFileName)) {
             Glide.with(this).load(R.drawable.default_avatar)
                     .placeholder(R.drawable.default_avatar)
                     .bitmapTransform(new CropCircleTransformation(this))
