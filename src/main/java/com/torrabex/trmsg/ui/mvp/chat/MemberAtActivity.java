@@ -140,11 +140,11 @@ public class MemberAtActivity extends BaseActivity implements ResultSubscriber.O
                         if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
                         }
-                        // When both members are managers, o1 is placed first.
-                        if ("1".equals(o1.getIsmanager())) {
+                        // Two managers are of equal rank.
+                        if ("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())) {
                             return -1;
                         }
-                        if ("1".equals(o2.getIsmanager())) {
+                        if ("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())) {
                             return 1;
                         }
                     } else if (isValiData(roomId)) {
@@ -156,10 +156,10 @@ public class MemberAtActivity extends BaseActivity implements ResultSubscriber.O
                         if (groupOrRoom != null && o2.getMemberid().equals(groupOrRoom.getOwnerid())) {
                             return 1;
                         }
-                        if ("1".equals(o1.getIsmanager())) {
+                        if ("1".equals(o1.getIsmanager()) && !"1".equals(o2.getIsmanager())) {
                             return -1;
                         }
-                        if ("1".equals(o2.getIsmanager())) {
+                        if ("1".equals(o2.getIsmanager()) && !"1".equals(o1.getIsmanager())) {
                             return 1;
                         }
                     }

@@ -47,6 +47,7 @@ import com.torrabex.trmsg.TestSupport;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.ContactMessage;
+import com.torrabex.trmsg.entity.GroupMember;
 import com.torrabex.trmsg.listlogic.ParseMessageXml;
 import com.torrabex.trmsg.ui.ChatInfoActivity;
 import com.torrabex.trmsg.ui.ChatRecordSearchActivity;
@@ -452,6 +453,25 @@ public class ChatJobsTest {
         Matcher shared = Pattern.compile("\\[Msg_ShareFile\\]1\\|2001\\|(\\w+)\\|(notes-[^\\[]+)\\[").matcher(reply.get());
         assertTrue(shared.find());
         assertArrayEquals("notes".getBytes(), download("groupsharefiles/2001/" + shared.group(1) + "/" + shared.group(2)));
+    }
+
+    @Test
+    public void theMemberListShowsTheOwnerThenTheManagersInTheServersOrder() throws Exception {
+        TestSupport.Reply added = new TestSupport.Reply();
+        HTTPHelper.getInstance(app).addGroupMember("1001", "2001", "1003", "t", added);
+        added.get();
+        TestSupport.Reply manager = new TestSupport.Reply();
+        HTTPHelper.getInstance(app).setGroupManager("1001", "2001", "1003", "1", "t", manager);
+        assertTrue(manager.get().contains("errorcode=\"0\""));
+        MemberAtActivity members = Robolectric.buildActivity(MemberAtActivity.class,
+                new Intent(app, MemberAtActivity.class).putExtra("groupId", "2001")).setup().get();
+        ListView memberList = (ListView) members.findViewById(R.id.member_lv);
+        TestSupport.await(() -> memberList.getAdapter() != null);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < memberList.getCount(); i++) {
+            ids.add(((GroupMember) memberList.getItemAtPosition(i)).getMemberid());
+        }
+        assertEquals("[1001, 1002, 1003]", ids.toString());
     }
 
     @Test
