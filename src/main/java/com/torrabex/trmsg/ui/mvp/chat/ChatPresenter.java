@@ -306,9 +306,8 @@ public class ChatPresenter {
 				} else if (ContactMessage.MsgType.MSG_TYPE_VIDEO == type) {
 					newContent = "[Msg_File]" + content + "[/Msg_File]";
 				}
-				// The message id is the MD5 hex of a six-digit random number. (r * 9 + 1) * 100000
-				// truncates to 100000..999999, so r = 0.5 gives 550000.
-				String msgid = EncryptUtils.encryptMD5ToString(String.valueOf((int) ((Math.random() * 9 + 1) * 100000)));
+				// The message id is the uppercase MD5 hex of a random UUID, so ids do not repeat.
+				String msgid = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString());
 				String sendtime = "" + DelphiTimeUtils.JTime2DTime(new Date(System.currentTimeMillis()));
 				String userId = sp.getStringValue("username");
 				String nickName = sp.getStringValue("key_nickname");
