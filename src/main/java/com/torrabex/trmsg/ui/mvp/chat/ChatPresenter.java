@@ -632,11 +632,10 @@ public class ChatPresenter {
 		if (m.find()) {
 			return fileName.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
 		} else {
-			// This branch needs a dot in the name; without one, file[1] throws
-			// ArrayIndexOutOfBoundsException.
-			String[] file = fileName.split("\\.");
+			// The UUID goes before the last dot, or at the end of a name without one.
+			int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
 			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(file[0]).append("-").append("{").append(UUID.randomUUID().toString().toUpperCase()).append("}").append(".").append(file[1]);
+			stringBuilder.append(fileName.substring(0, dot)).append("-").append("{").append(UUID.randomUUID().toString().toUpperCase()).append("}").append(fileName.substring(dot));
 			return stringBuilder.toString();
 		}
 	}

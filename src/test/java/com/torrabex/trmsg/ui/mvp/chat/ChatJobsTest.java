@@ -456,6 +456,22 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void fileNamesKeepTheirExtension() throws Exception {
+        ChatActivity chat = open("1002", CHAT_SINGLE);
+        String[] names = {"README", "notes.v2.txt"};
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.IntentForResult picker = pick(chat, 3);
+            File doc = new File(app.getCacheDir(), names[i]);
+            bytes(doc, "notes");
+            shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+            assertEquals("1", stored("1002", i + 1).get(i).getStatus());
+        }
+        List<String> sent = serverContents("1002");
+        assertTrue(sent.get(0), sent.get(0).matches(".*\\|README-\\{[-0-9A-F]+}\\[.*"));
+        assertTrue(sent.get(1), sent.get(1).matches(".*\\|notes\\.v2-\\{[-0-9A-F]+}\\.txt\\[.*"));
+    }
+
+    @Test
     public void theMemberListShowsTheOwnerThenTheManagersInTheServersOrder() throws Exception {
         TestSupport.Reply added = new TestSupport.Reply();
         HTTPHelper.getInstance(app).addGroupMember("1001", "2001", "1003", "t", added);
