@@ -383,6 +383,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
+			changeMsgStatus(contactMessage, "-1");
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {
@@ -443,8 +444,8 @@ public class ChatPresenter {
 				}
 			}
 		}
-		// When encoding fails, base64String stays empty and no upload starts. No listener runs, so
-		// the status is not changed here.
+		// When encoding fails, base64String stays empty and no upload starts; the message was marked
+		// failed above.
 		if (contactMessage.isContact() && !base64String.isEmpty()) {
 			HTTPHelper.getInstance(TRMSG_Application.getInstance()).uploadUserFile(userId, base64String, UUIDFileName, uuid, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
 		} else if (contactMessage.isGroup() && !base64String.isEmpty()) {

@@ -456,7 +456,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void fileNamesKeepTheirExtension() throws Exception {
+    public void fileNamesKeepTheirExtensionAndAFileThatCannotBeReadIsMarkedFailed() throws Exception {
         ChatActivity chat = open("1002", CHAT_SINGLE);
         String[] names = {"README", "notes.v2.txt"};
         for (int i = 0; i < 2; i++) {
@@ -469,6 +469,12 @@ public class ChatJobsTest {
         List<String> sent = serverContents("1002");
         assertTrue(sent.get(0), sent.get(0).matches(".*\\|README-\\{[-0-9A-F]+}\\[.*"));
         assertTrue(sent.get(1), sent.get(1).matches(".*\\|notes\\.v2-\\{[-0-9A-F]+}\\.txt\\[.*"));
+
+        // a file that cannot be read
+        Field presenter = ChatActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((ChatPresenter) presenter.get(chat)).sendFileMessage(new File(app.getCacheDir(), "gone.txt").getPath());
+        assertEquals("-1", stored("1002", 3).get(2).getStatus());
     }
 
     @Test
