@@ -570,6 +570,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
+			changeMsgStatus(contactMessage, "-1");
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {

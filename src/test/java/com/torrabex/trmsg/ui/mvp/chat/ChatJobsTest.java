@@ -401,6 +401,7 @@ public class ChatJobsTest {
     public void aMissingVoiceFileShowsAnErrorIconThatOffersDelete() throws Exception {
         ChatActivity chat = open("1002", CHAT_SINGLE);
         View row = voiceMessage(chat, null);
+        assertEquals("-1", stored("1002", 1).get(0).getStatus());
         assertEquals(View.GONE, row.findViewById(R.id.layout_voice_right).getVisibility());
         row.findViewById(R.id.voice_error_iv).performLongClick();
         assertEquals("删除", menu().getItemAtPosition(1));
