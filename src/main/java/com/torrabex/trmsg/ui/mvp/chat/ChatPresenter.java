@@ -425,10 +425,10 @@ public class ChatPresenter {
 				} else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(requestType)) {
 					ParseSendACKXml parseSendACKXml = new ParseSendACKXml();
 					String errorCode = parseSendACKXml.parseXml(t);
-					// A non-zero error code only shows a toast; the message status is left as it
-					// was.
+					// A non-zero error code shows a toast and marks the message failed.
 					if (!"0".equals(errorCode)) {
 						ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
+						changeMsgStatus(contactMessage, "-1");
 					} else {
 						if (contactMessage.isContact()) {
 							// Replaces the local path with the server file name before sending, so

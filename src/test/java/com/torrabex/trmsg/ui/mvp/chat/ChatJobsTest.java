@@ -457,7 +457,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void fileNamesKeepTheirExtensionAndAFileThatCannotBeReadIsMarkedFailed() throws Exception {
+    public void fileNamesKeepTheirExtensionAndFilesThatCannotBeSentAreMarkedFailed() throws Exception {
         ChatActivity chat = open("1002", CHAT_SINGLE);
         String[] names = {"README", "notes.v2.txt"};
         for (int i = 0; i < 2; i++) {
@@ -471,11 +471,17 @@ public class ChatJobsTest {
         assertTrue(sent.get(0), sent.get(0).matches(".*\\|README-\\{[-0-9A-F]+}\\[.*"));
         assertTrue(sent.get(1), sent.get(1).matches(".*\\|notes\\.v2-\\{[-0-9A-F]+}\\.txt\\[.*"));
 
-        // a file that cannot be read
+        // a file that cannot be read, and one that a group gone from the server refuses to announce
         Field presenter = ChatActivity.class.getDeclaredField("presenter");
         presenter.setAccessible(true);
         ((ChatPresenter) presenter.get(chat)).sendFileMessage(new File(app.getCacheDir(), "gone.txt").getPath());
         assertEquals("-1", stored("1002", 3).get(2).getStatus());
+        ChatActivity gone = open("2999", CHAT_GROUP);
+        ShadowActivity.IntentForResult picker = pick(gone, 3);
+        shadowOf(gone).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "README"))));
+        TestSupport.await(() -> db.queryGroupMessage("1001", "2999").size() == 1
+                && !"0".equals(db.queryGroupMessage("1001", "2999").get(0).getStatus()));
+        assertEquals("-1", db.queryGroupMessage("1001", "2999").get(0).getStatus());
     }
 
     @Test
