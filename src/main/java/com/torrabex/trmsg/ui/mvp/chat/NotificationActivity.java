@@ -72,7 +72,7 @@ public class NotificationActivity extends BaseActivity {
         mDatas.clear();
         mDatas.addAll(datas);
         if (mAdapter == null) {
-            lv.setAdapter(new CommonAdapter<GroupOrRoomManageData>(mContext, mDatas, R.layout.item_notification) {
+            lv.setAdapter(mAdapter = new CommonAdapter<GroupOrRoomManageData>(mContext, mDatas, R.layout.item_notification) {
                 @Override
                 public void convert(ViewHolder holder, GroupOrRoomManageData item) {
                     ImageView avadar = holder.getView(R.id.notification_avadar_iv);
