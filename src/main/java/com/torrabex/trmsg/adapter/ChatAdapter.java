@@ -901,12 +901,11 @@ public class ChatAdapter extends BaseAdapter {
 				viewHolder.voice_error_iv.setVisibility(View.GONE);
 			}
 			//设置动画的长度
-			MediaPlayer mediaPlayer;
+			MediaPlayer mediaPlayer = new MediaPlayer();
 			// The clip is prepared synchronously only to read its duration, then released at once.
-			// If preparing throws IOException, the seconds text and bar width keep whatever the
-			// view had before.
+			// If preparing throws IOException, the player is released and the seconds text and bar
+			// width keep whatever the view had before.
 			try {
-				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(path);
 				mediaPlayer.prepare();
 				float time=mediaPlayer.getDuration()/1000.0f;//毫秒转变成秒
@@ -921,6 +920,7 @@ public class ChatAdapter extends BaseAdapter {
 				params.width = (int) (mMinItemWith + (mMaxItemWith / 60f) * time);//按语音时长线性计算语音条宽度
 				viewHolder.length.setLayoutParams(params);
 			} catch (IOException e) {
+				mediaPlayer.release();
 				e.printStackTrace();
 				LogUtils.e("exception","IOException");
 			}
