@@ -914,10 +914,10 @@ public class ChatAdapter extends BaseAdapter {
 				viewHolder.seconds.setText(Math.round(time)+"\"");
 				
 				ViewGroup.LayoutParams params = viewHolder.length.getLayoutParams();
-				// Width grows linearly from the minimum. On a 1080 px screen the minimum is 162
-				// and the maximum 756, so a 10 s clip gives 162 + 12.6 × 10 = 288 px and a 60 s
-				// clip gives 918 px.
-				params.width = (int) (mMinItemWith + (mMaxItemWith / 60f) * time);//按语音时长线性计算语音条宽度
+				// Width grows linearly from the minimum up to the maximum. On a 1080 px screen the
+				// minimum is 162 and the maximum 756, so a 10 s clip gives 162 + 12.6 × 10 = 288 px
+				// and a 60 s clip 756 px.
+				params.width = (int) Math.min(mMaxItemWith, mMinItemWith + (mMaxItemWith / 60f) * time);//按语音时长线性计算语音条宽度
 				viewHolder.length.setLayoutParams(params);
 			} catch (IOException e) {
 				mediaPlayer.release();
