@@ -475,6 +475,8 @@ public class ChatRecordSearchActivity extends BaseActivity {
                 holder.timeTv.setText(DelphiTimeUtils
                         .getTimeFormatText(DelphiTimeUtils.JTime2DTime(
                                 Double.parseDouble(message.getSendtime()))));
+            } else {
+                holder.timeTv.setText("");
             }
 
         }
