@@ -148,8 +148,7 @@ public class ImageBrowsePresenter {
 				String fileName=System.currentTimeMillis()+"."+type;
 				File file = new File(appDir, fileName);
 
-				try {
-					FileOutputStream fileOutputStream=new FileOutputStream(file);
+				try (FileOutputStream fileOutputStream=new FileOutputStream(file)) {
 					// Bitmap.CompressFormat has JPEG but no JPG constant, so valueOf("JPG") would
 					// throw.
 					if(TextUtils.equals(type,"jpg"))
