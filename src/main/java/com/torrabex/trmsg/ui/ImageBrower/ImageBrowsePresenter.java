@@ -161,9 +161,13 @@ public class ImageBrowsePresenter {
 				} catch (FileNotFoundException e) {
 					LogUtils.e("exception", e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(view.getMyContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					LogUtils.e("exception", e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(view.getMyContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				try {
