@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.entity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -656,7 +657,7 @@ public class ContactMessage implements Serializable {
                 continue;
             }
             String filePath = OpenFileUtil.removeContentTag(data);
-            String fileName = OpenFileUtil.getFileName(filePath).replaceAll(" ", "%20");
+            String fileName = Uri.encode(OpenFileUtil.getFileName(filePath));
 
             //普通文件只下载mp3或者mp4
             if (OpenFileUtil.isFile(data)) {

@@ -2,6 +2,7 @@ package com.torrabex.trmsg.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -182,8 +183,8 @@ public class ShowNormalFileActivity extends BaseActivity{
 				}
 			}
 			String fileName = getFileName(filePath);
-			// Only spaces are percent-encoded; every other character goes into the URL unchanged.
-			fileName = fileName.replaceAll(" ", "%20");
+			// The name is percent-encoded, so characters such as '#', '%' or a space stay part of it.
+			fileName = Uri.encode(fileName);
 			// The download is saved to filePath, the same path toFileActivity later opens.
 			FileDownloader.getImpl().create(basePath + fileName)
 					.setPath(filePath)
