@@ -1,5 +1,6 @@
 package com.torrabex.trmsg.entity;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -661,7 +662,7 @@ public class ContactMessage implements Serializable {
             if (!new File(filePath).toURI().normalize().getPath().startsWith(Environment.getExternalStorageDirectory() + "/trmsg/")) {
                 continue;
             }
-            String fileName = OpenFileUtil.getFileName(filePath).replaceAll(" ", "%20");
+            String fileName = Uri.encode(OpenFileUtil.getFileName(filePath));
 
             //普通文件只下载mp3或者mp4
             if (OpenFileUtil.isFile(data)) {

@@ -148,8 +148,7 @@ public class ImageBrowsePresenter {
 				String fileName=System.currentTimeMillis()+"."+type;
 				File file = new File(appDir, fileName);
 
-				try {
-					FileOutputStream fileOutputStream=new FileOutputStream(file);
+				try (FileOutputStream fileOutputStream=new FileOutputStream(file)) {
 					// Bitmap.CompressFormat has JPEG but no JPG constant, so valueOf("JPG") would
 					// throw.
 					if(TextUtils.equals(type,"jpg"))
@@ -162,9 +161,13 @@ public class ImageBrowsePresenter {
 				} catch (FileNotFoundException e) {
 					LogUtils.e("exception", e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(view.getMyContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					LogUtils.e("exception", e.getMessage());
 					e.printStackTrace();
+					Toast.makeText(view.getMyContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				try {

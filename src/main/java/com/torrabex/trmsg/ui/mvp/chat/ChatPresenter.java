@@ -306,9 +306,8 @@ public class ChatPresenter {
 				} else if (ContactMessage.MsgType.MSG_TYPE_VIDEO == type) {
 					newContent = "[Msg_File]" + content + "[/Msg_File]";
 				}
-				// The message id is the MD5 hex of a six-digit random number. (r * 9 + 1) * 100000
-				// truncates to 100000..999999, so r = 0.5 gives 550000.
-				String msgid = EncryptUtils.encryptMD5ToString(String.valueOf((int) ((Math.random() * 9 + 1) * 100000)));
+				// The message id is the uppercase MD5 hex of a random UUID, so ids do not repeat.
+				String msgid = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString());
 				String sendtime = "" + DelphiTimeUtils.JTime2DTime(new Date(System.currentTimeMillis()));
 				String userId = sp.getStringValue("username");
 				String nickName = sp.getStringValue("key_nickname");
@@ -384,6 +383,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
+			changeMsgStatus(contactMessage, "-1");
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {
@@ -425,10 +425,10 @@ public class ChatPresenter {
 				} else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(requestType)) {
 					ParseSendACKXml parseSendACKXml = new ParseSendACKXml();
 					String errorCode = parseSendACKXml.parseXml(t);
-					// A non-zero error code only shows a toast; the message status is left as it
-					// was.
+					// A non-zero error code shows a toast and marks the message failed.
 					if (!"0".equals(errorCode)) {
 						ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
+						changeMsgStatus(contactMessage, "-1");
 					} else {
 						if (contactMessage.isContact()) {
 							// Replaces the local path with the server file name before sending, so
@@ -444,8 +444,8 @@ public class ChatPresenter {
 				}
 			}
 		}
-		// When encoding fails, base64String stays empty and no upload starts. No listener runs, so
-		// the status is not changed here.
+		// When encoding fails, base64String stays empty and no upload starts; the message was marked
+		// failed above.
 		if (contactMessage.isContact() && !base64String.isEmpty()) {
 			HTTPHelper.getInstance(TRMSG_Application.getInstance()).uploadUserFile(userId, base64String, UUIDFileName, uuid, DeliverConsts.FUNCTION_SENDFILE, new Mylistener());
 		} else if (contactMessage.isGroup() && !base64String.isEmpty()) {
@@ -570,6 +570,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
+			changeMsgStatus(contactMessage, "-1");
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {
@@ -633,11 +634,10 @@ public class ChatPresenter {
 		if (m.find()) {
 			return fileName.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
 		} else {
-			// This branch needs a dot in the name; without one, file[1] throws
-			// ArrayIndexOutOfBoundsException.
-			String[] file = fileName.split("\\.");
+			// The UUID goes before the last dot, or at the end of a name without one.
+			int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
 			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(file[0]).append("-").append("{").append(UUID.randomUUID().toString().toUpperCase()).append("}").append(".").append(file[1]);
+			stringBuilder.append(fileName.substring(0, dot)).append("-").append("{").append(UUID.randomUUID().toString().toUpperCase()).append("}").append(fileName.substring(dot));
 			return stringBuilder.toString();
 		}
 	}

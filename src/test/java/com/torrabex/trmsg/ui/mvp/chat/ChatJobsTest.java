@@ -47,6 +47,7 @@ import com.torrabex.trmsg.TestSupport;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.ContactMessage;
+import com.torrabex.trmsg.entity.GroupMember;
 import com.torrabex.trmsg.listlogic.ParseMessageXml;
 import com.torrabex.trmsg.ui.ChatInfoActivity;
 import com.torrabex.trmsg.ui.ChatRecordSearchActivity;
@@ -400,6 +401,7 @@ public class ChatJobsTest {
     public void aMissingVoiceFileShowsAnErrorIconThatOffersDelete() throws Exception {
         ChatActivity chat = open("1002", CHAT_SINGLE);
         View row = voiceMessage(chat, null);
+        assertEquals("-1", stored("1002", 1).get(0).getStatus());
         assertEquals(View.GONE, row.findViewById(R.id.layout_voice_right).getVisibility());
         row.findViewById(R.id.voice_error_iv).performLongClick();
         assertEquals("删除", menu().getItemAtPosition(1));
@@ -452,6 +454,53 @@ public class ChatJobsTest {
         Matcher shared = Pattern.compile("\\[Msg_ShareFile\\]1\\|2001\\|(\\w+)\\|(notes-[^\\[]+)\\[").matcher(reply.get());
         assertTrue(shared.find());
         assertArrayEquals("notes".getBytes(), download("groupsharefiles/2001/" + shared.group(1) + "/" + shared.group(2)));
+    }
+
+    @Test
+    public void fileNamesKeepTheirExtensionAndFilesThatCannotBeSentAreMarkedFailed() throws Exception {
+        ChatActivity chat = open("1002", CHAT_SINGLE);
+        String[] names = {"README", "notes.v2.txt"};
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.IntentForResult picker = pick(chat, 3);
+            File doc = new File(app.getCacheDir(), names[i]);
+            bytes(doc, "notes");
+            shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+            assertEquals("1", stored("1002", i + 1).get(i).getStatus());
+        }
+        List<String> sent = serverContents("1002");
+        assertTrue(sent.get(0), sent.get(0).matches(".*\\|README-\\{[-0-9A-F]+}\\[.*"));
+        assertTrue(sent.get(1), sent.get(1).matches(".*\\|notes\\.v2-\\{[-0-9A-F]+}\\.txt\\[.*"));
+
+        // a file that cannot be read, and one that a group gone from the server refuses to announce
+        Field presenter = ChatActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((ChatPresenter) presenter.get(chat)).sendFileMessage(new File(app.getCacheDir(), "gone.txt").getPath());
+        assertEquals("-1", stored("1002", 3).get(2).getStatus());
+        ChatActivity gone = open("2999", CHAT_GROUP);
+        ShadowActivity.IntentForResult picker = pick(gone, 3);
+        shadowOf(gone).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "README"))));
+        TestSupport.await(() -> db.queryGroupMessage("1001", "2999").size() == 1
+                && !"0".equals(db.queryGroupMessage("1001", "2999").get(0).getStatus()));
+        assertEquals("-1", db.queryGroupMessage("1001", "2999").get(0).getStatus());
+    }
+
+    @Test
+    public void theMemberListShowsTheOwnerThenTheManagersInTheServersOrder() throws Exception {
+        TestSupport.Reply added = new TestSupport.Reply();
+        HTTPHelper.getInstance(app).addGroupMember("1001", "2001", "1003", "t", added);
+        added.get();
+        TestSupport.Reply manager = new TestSupport.Reply();
+        HTTPHelper.getInstance(app).setGroupManager("1001", "2001", "1003", "1", "t", manager);
+        assertTrue(manager.get().contains("errorcode=\"0\""));
+        MemberAtActivity members = Robolectric.buildActivity(MemberAtActivity.class,
+                new Intent(app, MemberAtActivity.class).putExtra("groupId", "2001")).setup().get();
+        ListView memberList = (ListView) members.findViewById(R.id.member_lv);
+        TestSupport.await(() -> memberList.getAdapter() != null);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < memberList.getCount(); i++) {
+            ids.add(((GroupMember) memberList.getItemAtPosition(i)).getMemberid());
+        }
+        assertEquals("[1001, 1002, 1003]", ids.toString());
     }
 
     @Test
