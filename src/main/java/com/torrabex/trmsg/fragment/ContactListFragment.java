@@ -311,8 +311,9 @@ public class ContactListFragment extends BaseFragment implements ExpandableListV
      */
     public void setContactGroupAdapter(List<Contactgroup> contactGroupEntities) {
         if (mAdapter == null) {
-            // The adapter is created once and wraps the field list itself. Later loads refill that
-            // same list in place and notify, so the field must not be pointed at a new list.
+            // The adapter is created once per view and wraps the field list itself. Later loads
+            // refill that same list in place and notify, so the field must not be pointed at a new
+            // list.
             mAdapter = new ContactGroupAdapter(getActivity(), this.contactGroupEntities);
             contactGroupElv.setAdapter(mAdapter);
         }
