@@ -158,11 +158,6 @@ public class ImageBrowsePresenter {
 
 					fileOutputStream.close();
 					Toast.makeText(view.getMyContext(), "图片已保存至"+file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-				} catch (FileNotFoundException e) {
-					LogUtils.e("exception", e.getMessage());
-					e.printStackTrace();
-					Toast.makeText(view.getMyContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
-					return;
 				} catch (IOException e) {
 					LogUtils.e("exception", e.getMessage());
 					e.printStackTrace();
