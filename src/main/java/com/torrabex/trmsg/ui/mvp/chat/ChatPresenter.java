@@ -635,7 +635,10 @@ public class ChatPresenter {
 			return fileName.replace(m.group(), UUID.randomUUID().toString().toUpperCase());
 		} else {
 			// The UUID goes before the last dot, or at the end of a name without one.
-			int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
+			int dot = fileName.lastIndexOf(".");
+			if (dot < 0) {
+				dot = fileName.length();
+			}
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(fileName.substring(0, dot)).append("-").append("{").append(UUID.randomUUID().toString().toUpperCase()).append("}").append(fileName.substring(dot));
 			return stringBuilder.toString();
