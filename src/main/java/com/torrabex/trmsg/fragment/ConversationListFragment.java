@@ -113,7 +113,7 @@ public class ConversationListFragment extends BaseFragment implements AdapterVie
         contentTv.setVisibility(View.VISIBLE);
         contentTv.setText(content);
         holder.setText(R.id.tv_conversation_time, item.getCreatetime() == null ? ""
-                : DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.JTime2DTime(Double.parseDouble(item.getCreatetime()))));
+                : DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.DTime2JTime(Double.parseDouble(item.getCreatetime()))));
         TextView unreadTv = holder.getView(R.id.tv_conversation_unread);
         unreadTv.setVisibility(item.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         unreadTv.setText(String.valueOf(item.getUnreadCount()));

@@ -470,10 +470,10 @@ public class ChatRecordSearchActivity extends BaseActivity {
 
         private void showChatTime(ChatRecordViewHolder holder, ContactMessage message) {
             // The send time is stored as numeric text. It is parsed as a double and converted with
-            // JTime2DTime before formatting.
+            // DTime2JTime before formatting.
             if (message.getSendtime() != null) {
                 holder.timeTv.setText(DelphiTimeUtils
-                        .getTimeFormatText(DelphiTimeUtils.JTime2DTime(
+                        .getTimeFormatText(DelphiTimeUtils.DTime2JTime(
                                 Double.parseDouble(message.getSendtime()))));
             } else {
                 holder.timeTv.setText("");

@@ -122,7 +122,7 @@ public class GroupOrRoomActivity extends BaseActivity implements AdapterView.OnI
                 if (item.getCreatetime() != null) {
                     // createtime is stored as a numeric string. Double.parseDouble throws
                     // NumberFormatException on non-numeric text.
-                    holder.setText(R.id.tv_conversation_time, DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.JTime2DTime(Double.parseDouble(item.getCreatetime()))));
+                    holder.setText(R.id.tv_conversation_time, DelphiTimeUtils.getTimeFormatText(DelphiTimeUtils.DTime2JTime(Double.parseDouble(item.getCreatetime()))));
                 } else {
                     // Rows without a creation time show an empty time field.
                     holder.setText(R.id.tv_conversation_time, "");

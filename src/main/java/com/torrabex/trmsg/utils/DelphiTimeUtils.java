@@ -24,20 +24,19 @@ public class DelphiTimeUtils {
         long sysMillis = javaTime.getTime();
         // Whole days come from integer division and the remainder adds the fraction: sysMillis
         // 43200000 gives 25569 + 0.5 = 25569.5.
-        double delphiTime = sysMillis / 86400000 + 25569 + ((sysMillis % 86400000) / 86400000.0);
+        double delphiTime = sysMillis / day + 25569 + ((sysMillis % day) / (double) day);
         return delphiTime;
     }
 
     /**
      * Delphi 转 Java
      */
-    public static Date JTime2DTime(double delphiTime) {
+    public static Date DTime2JTime(double delphiTime) {
         // Truncates to whole milliseconds. 25569.5 becomes 2209204800000 ms, and minus the epoch
         // base leaves 43200000.
-        long longDTime = (long) (delphiTime * 86400000 * 1.0000);
-        long javaOffset = longDTime - (25569l * 86400000);
-        Date date2 = new Date(javaOffset);
-        return date2;
+        long longDTime = (long) (delphiTime * day);
+        long javaOffset = longDTime - (25569 * day);
+        return new Date(javaOffset);
     }
 
     /**
@@ -76,17 +75,17 @@ public class DelphiTimeUtils {
 
     public static String getNormalDate(String delphiTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日HH:mm");
-        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+        return sdf.format(DTime2JTime(Double.parseDouble(delphiTime)));
     }
 
     public static String getNotmalDateYMD(String delphiTime){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+        return sdf.format(DTime2JTime(Double.parseDouble(delphiTime)));
     }
 
     public static String getNotificationDate(String delphiTime){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return sdf.format(JTime2DTime(Double.parseDouble(delphiTime)));
+        return sdf.format(DTime2JTime(Double.parseDouble(delphiTime)));
     }
 
     /**
@@ -103,8 +102,8 @@ public class DelphiTimeUtils {
      * 当前聊天记录的时间的时间和上一条聊天记录间隔时间小于5分钟就不显示
      */
     public static boolean isHiddenTime(double currentTime, double lasttime) {
-        Date nowDate = JTime2DTime(currentTime);
-        Date lastDate = JTime2DTime(lasttime);
+        Date nowDate = DTime2JTime(currentTime);
+        Date lastDate = DTime2JTime(lasttime);
         long diff = nowDate.getTime() - lastDate.getTime();
         // A current time earlier than the last one also gives a negative diff, so the time is
         // hidden.

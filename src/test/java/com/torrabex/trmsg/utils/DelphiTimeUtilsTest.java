@@ -19,7 +19,7 @@ public class DelphiTimeUtilsTest {
         long day = 86400000L;
         double delphi = DelphiTimeUtils.JTime2DTime(date);
         assertEquals(25569 + date.getTime() / (double) day, delphi, 1e-9);
-        assertEquals(date.getTime(), DelphiTimeUtils.JTime2DTime(delphi).getTime(), 1);
+        assertEquals(date.getTime(), DelphiTimeUtils.DTime2JTime(delphi).getTime(), 1);
         // the time between two chat messages shows only when they are at least five minutes apart
         assertTrue(DelphiTimeUtils.isHiddenTime(delphi + 4.0 / 1440, delphi));
         assertFalse(DelphiTimeUtils.isHiddenTime(delphi + 6.0 / 1440, delphi));
