@@ -384,10 +384,10 @@ public class ChatAdapter extends BaseAdapter {
 
 			} else if (OpenFileUtil.isFile(url)) {// file
 				String filePath = url.replace("[Msg_File]", "").replace("[/Msg_File]", "");
-				String prefix = OpenFileUtil.getFilePrefix(filePath);
+				String extension = OpenFileUtil.getFileExtension(filePath);
 				// A local file with an mp4 suffix is shown as a video; showVideo strips the same
 				// [Msg_File] tags.
-				if (!"mp4".equals(prefix)) {//普通文件
+				if (!"mp4".equals(extension)) {//普通文件
 					if (isTo)
 						convertView = addMsgFileTo(msgContent);
 					else

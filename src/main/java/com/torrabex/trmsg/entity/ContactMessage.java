@@ -226,8 +226,8 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isFile(data)) {//普通文件显示文件路径，视频不显示
                 data = data.replace("[Msg_File]", "").replace("[/Msg_File]", "");
                 String fileName = OpenFileUtil.getFileName(data);
-                String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-                if (!"mp4".equals(prefix)) {
+                String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                if (!"mp4".equals(extension)) {
                     contentBuilder.append(data);
                 }
             } else if (OpenFileUtil.isReceiveFile(data) || OpenFileUtil.isShareFile(data)) {//如果是接受文件，显示文件名
@@ -258,14 +258,14 @@ public class ContactMessage implements Serializable {
 
     private String getFileNameWithoutUUID(String data) {
         String fileName = OpenFileUtil.getFileName(data);
-        String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
         String regEx = "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(fileName);
         if (m.find()) {
             String[] datas2 = fileName.split("-");
             if (datas2.length > 0) {
-                fileName = datas2[0] + "." + prefix;
+                fileName = datas2[0] + "." + extension;
             } else {
                 fileName = null;
             }
@@ -286,8 +286,8 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isFile(data)) {//如果是普通文件，最新一条消息内容显示为"[文件]文件名"，如果是视频，显示"[视频]"
                 String data2 = data.replace("[Msg_File]", "").replace("[/Msg_File]", "");
                 String fileName = OpenFileUtil.getFileName(data2);
-                String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-                if ("mp4".equals(prefix)) {
+                String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                if ("mp4".equals(extension)) {
                     contentBuilder.append("[视频]");
                 } else {
                     contentBuilder.append("[文件]");
@@ -372,8 +372,8 @@ public class ContactMessage implements Serializable {
                 result = MsgType.MSG_TYPE_AUDIO;
             } else if (OpenFileUtil.isFile(data)) {
                 String data2 = data.replace("[Msg_File]", "").replace("[/Msg_File]", "");
-                String prefix = OpenFileUtil.getFilePrefix(data2);
-                if ("mp4".equals(prefix)) {
+                String extension = OpenFileUtil.getFileExtension(data2);
+                if ("mp4".equals(extension)) {
                     result = MsgType.MSG_TYPE_VIDEO;
                 } else {
                     result = MsgType.MSG_TYPE_FILE;
@@ -666,8 +666,8 @@ public class ContactMessage implements Serializable {
 
             //普通文件只下载mp3或者mp4
             if (OpenFileUtil.isFile(data)) {
-                String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-                if (!"mp3".equals(prefix) && !"mp4".equals(prefix)) {
+                String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                if (!"mp3".equals(extension) && !"mp4".equals(extension)) {
                     continue;
                 }
             }

@@ -71,14 +71,14 @@ public class OpenFileUtil {
     /**
      * The extension in lower case, without the dot; "" when there is none.
      */
-    public static String getFilePrefix(String path) {
+    public static String getFileExtension(String path) {
         String name = getFileName(path);
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
     }
 
     private static String getMimeType(String path) {
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFilePrefix(path));
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(path));
         return type == null ? "*/*" : type;
     }
 
