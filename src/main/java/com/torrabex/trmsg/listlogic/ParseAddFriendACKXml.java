@@ -66,11 +66,11 @@ public class ParseAddFriendACKXml {
                             /**
                              * 获取标签属性名称
                              */
-                            String publicKey = parser.getAttributeName(0);
-                            String publicValue = parser.getAttributeValue(0);
+                            String key = parser.getAttributeName(0);
+                            String value = parser.getAttributeValue(0);
 
-                            if (publicKey != null && "Name".equals(publicKey)) {
-                                if (publicValue != null && "Contacts.AddContact[ACK]".equals(publicValue)) {
+                            if (key != null && "Name".equals(key)) {
+                                if (value != null && "Contacts.AddContact[ACK]".equals(value)) {
                                     // The contact exists only after a Name attribute equal to
                                     // "Contacts.AddContact[ACK]". Field tags must come after it,
                                     // or the setters below throw and the catch reports "-1".
@@ -79,39 +79,39 @@ public class ParseAddFriendACKXml {
                                     // this parser is constructed.
                                     data.setUserId(userId);
                                 }
-                            } else if (publicKey != null && "errorcode".equals(publicKey)) {
-                                errorCode = publicValue;
-                            } else if (publicKey != null && "contactid".equals(publicKey)) {
-                                data.setContactid(publicValue);
-                            } else if (publicKey != null && "contactgroupid".equals(publicKey)) {
-                                data.setContactgroupid(publicValue);
-                            } else if (publicKey != null && "remarkname".equals(publicKey)) {
-                                data.setRemarkname(publicValue);
+                            } else if (key != null && "errorcode".equals(key)) {
+                                errorCode = value;
+                            } else if (key != null && "contactid".equals(key)) {
+                                data.setContactid(value);
+                            } else if (key != null && "contactgroupid".equals(key)) {
+                                data.setContactgroupid(value);
+                            } else if (key != null && "remarkname".equals(key)) {
+                                data.setRemarkname(value);
 
-                            } else if (publicKey != null && "hidewhenonline".equals(publicKey)) {
-                                data.setHidewhenonline(publicValue);
-                            } else if (publicKey != null && "onlinewhenhide".equals(publicKey)) {
-                                data.setOnlinewhenhide(publicValue);
-                            } else if (publicKey != null && "remindmewhenlogin".equals(publicKey)) {
-                                data.setRemindmewhenlogin(publicValue);
-                            } else if (publicKey != null && "nomessage".equals(publicKey)) {
-                                data.setNomessage(publicValue);
-                            } else if (publicKey != null && "username".equals(publicKey)) {
-                                data.setUsername(publicValue);
-                            } else if (publicKey != null && "usertype".equals(publicKey)) {
-                                data.setUsertype(publicValue);
-                            } else if (publicKey != null && "actualname".equals(publicKey)) {
-                                data.setActualname(publicValue);
-                            } else if (publicKey != null && "facefile".equals(publicKey)) {
-                                data.setFacefile(publicValue);
-                            } else if (publicKey != null && "photofile".equals(publicKey)) {
-                                data.setPhotofile(publicValue);
-                            } else if (publicKey != null && "loginstatus".equals(publicKey)) {
-                                data.setLoginstatus(publicValue);
-                            } else if (publicKey != null && "modifytime".equals(publicKey)) {
-                                data.setModifytime(publicValue);
-                            } else if (publicKey != null && "errorcode".equals(publicKey)) {
-                                errorCode = publicValue;
+                            } else if (key != null && "hidewhenonline".equals(key)) {
+                                data.setHidewhenonline(value);
+                            } else if (key != null && "onlinewhenhide".equals(key)) {
+                                data.setOnlinewhenhide(value);
+                            } else if (key != null && "remindmewhenlogin".equals(key)) {
+                                data.setRemindmewhenlogin(value);
+                            } else if (key != null && "nomessage".equals(key)) {
+                                data.setNomessage(value);
+                            } else if (key != null && "username".equals(key)) {
+                                data.setUsername(value);
+                            } else if (key != null && "usertype".equals(key)) {
+                                data.setUsertype(value);
+                            } else if (key != null && "actualname".equals(key)) {
+                                data.setActualname(value);
+                            } else if (key != null && "facefile".equals(key)) {
+                                data.setFacefile(value);
+                            } else if (key != null && "photofile".equals(key)) {
+                                data.setPhotofile(value);
+                            } else if (key != null && "loginstatus".equals(key)) {
+                                data.setLoginstatus(value);
+                            } else if (key != null && "modifytime".equals(key)) {
+                                data.setModifytime(value);
+                            } else if (key != null && "errorcode".equals(key)) {
+                                errorCode = value;
                             }
                         }
                         break;

@@ -45,23 +45,23 @@ public class ParseChangeGroupOwnerACKXml {
                             /**
                              * 获取标签属性名称
                              */
-                            String publicKey = parser.getAttributeName(0);
-                            String publicValue = parser.getAttributeValue(0);
+                            String key = parser.getAttributeName(0);
+                            String value = parser.getAttributeValue(0);
 
-                            if (publicKey != null && "errorcode".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "groupid".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "roomid".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "oldowner_userid".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "oldowner_usertype".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "newowner_userid".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
-                            } else if (publicKey != null && "newowner_usertype".equals(publicKey)) {
-                                mDatas.put(publicKey, publicValue);
+                            if (key != null && "errorcode".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "groupid".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "roomid".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "oldowner_userid".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "oldowner_usertype".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "newowner_userid".equals(key)) {
+                                mDatas.put(key, value);
+                            } else if (key != null && "newowner_usertype".equals(key)) {
+                                mDatas.put(key, value);
                             }
                         }
                         break;

@@ -56,42 +56,42 @@ public class ParseCreateGroupACKXml {
                             /**
                              * 获取标签属性名称
                              */
-                            String publicKey = parser.getAttributeName(0);
-                            String publicValue = parser.getAttributeValue(0);
+                            String key = parser.getAttributeName(0);
+                            String value = parser.getAttributeValue(0);
 
-                            if (publicKey != null && "Name".equals(publicKey)) {
-                                if (publicValue != null && "Groups.AddGroup[ACK]".equals(publicValue)) {
+                            if (key != null && "Name".equals(key)) {
+                                if (value != null && "Groups.AddGroup[ACK]".equals(value)) {
                                     // The group object exists only after a Name attribute equal to
                                     // "Groups.AddGroup[ACK]". Field tags before it throw, and the
                                     // catch then posts "-1".
                                     groupOrRoom = new GroupOrRoom();
                                 }
-                            } else if (publicKey != null && "errorcode".equals(publicKey)) {
-                                errorCode = publicValue;
-                            } else if (publicKey != null && "groupid".equals(publicKey)) {
-                                groupOrRoom.setGroupid(publicValue);
-                            } else if (publicKey != null && "groupname".equals(publicKey)) {
-                                groupOrRoom.setGroupname(publicValue);
-                            } else if (publicKey != null && "introduction".equals(publicKey)) {
-                                groupOrRoom.setIntroduction(publicValue);
-                            } else if (publicKey != null && "notice".equals(publicKey)) {
-                                groupOrRoom.setNotice(publicValue);
-                            } else if (publicKey != null && "joinsetting".equals(publicKey)) {
-                                groupOrRoom.setJoinsetting(publicValue);
-                            } else if (publicKey != null && "creatorid".equals(publicKey)) {
-                                groupOrRoom.setCreatorid(publicValue);
-                            } else if (publicKey != null && "ownerid".equals(publicKey)) {
-                                groupOrRoom.setOwnerid(publicValue);
-                            } else if (publicKey != null && "ownerusertype".equals(publicKey)) {
-                                groupOrRoom.setOwnerusertype(publicValue);
-                            } else if (publicKey != null && "createtime".equals(publicKey)) {
-                                groupOrRoom.setCreatetime(publicValue);
-                            } else if (publicKey != null && "me_jointime".equals(publicKey)) {
-                                groupOrRoom.setMe_jointime(publicValue);
-                            } else if (publicKey != null && "me_ismanager".equals(publicKey)) {
-                                groupOrRoom.setMe_ismanager(publicValue);
-                            } else if (publicKey != null && "me_lastrecvmsgsid".equals(publicKey)) {
-                                groupOrRoom.setMe_lastrecvmsgsid(publicValue);
+                            } else if (key != null && "errorcode".equals(key)) {
+                                errorCode = value;
+                            } else if (key != null && "groupid".equals(key)) {
+                                groupOrRoom.setGroupid(value);
+                            } else if (key != null && "groupname".equals(key)) {
+                                groupOrRoom.setGroupname(value);
+                            } else if (key != null && "introduction".equals(key)) {
+                                groupOrRoom.setIntroduction(value);
+                            } else if (key != null && "notice".equals(key)) {
+                                groupOrRoom.setNotice(value);
+                            } else if (key != null && "joinsetting".equals(key)) {
+                                groupOrRoom.setJoinsetting(value);
+                            } else if (key != null && "creatorid".equals(key)) {
+                                groupOrRoom.setCreatorid(value);
+                            } else if (key != null && "ownerid".equals(key)) {
+                                groupOrRoom.setOwnerid(value);
+                            } else if (key != null && "ownerusertype".equals(key)) {
+                                groupOrRoom.setOwnerusertype(value);
+                            } else if (key != null && "createtime".equals(key)) {
+                                groupOrRoom.setCreatetime(value);
+                            } else if (key != null && "me_jointime".equals(key)) {
+                                groupOrRoom.setMe_jointime(value);
+                            } else if (key != null && "me_ismanager".equals(key)) {
+                                groupOrRoom.setMe_ismanager(value);
+                            } else if (key != null && "me_lastrecvmsgsid".equals(key)) {
+                                groupOrRoom.setMe_lastrecvmsgsid(value);
                             }
                         }
                         break;

@@ -83,10 +83,10 @@ public class ParseGroupOrRoomManageDataXml {
                                         if(username.equals(messageEntity.getMemberid())){
                                             insertAndUpdateUI();
                                         }else{
-                                            GroupOrRoom groupOwner = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(username, messageEntity.getGrouporroomid());
-                                            if(groupOwner!=null){
-                                                groupOwner.setOwnerid(messageEntity.getMemberid());
-                                                DBManager.getInstance(TRMSG_Application.getInstance()).updateGroup(groupOwner);
+                                            GroupOrRoom group = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(username, messageEntity.getGrouporroomid());
+                                            if(group!=null){
+                                                group.setOwnerid(messageEntity.getMemberid());
+                                                DBManager.getInstance(TRMSG_Application.getInstance()).updateGroup(group);
                                             }
                                         }
                                         break;

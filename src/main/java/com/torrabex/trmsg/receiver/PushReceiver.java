@@ -138,19 +138,17 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
 
                     initNotification();
 
-                    // The id comes from the roomid key but fills the same argument slot as a group
-                    // id.
-                    String groupid = jsonObject.getString("roomid");
+                    String roomid = jsonObject.getString("roomid");
 
-                    GroupOrRoom group = DBManager.getInstance(TRMSG_Application.getInstance()).queryRoom(userId,groupid);
+                    GroupOrRoom room = DBManager.getInstance(TRMSG_Application.getInstance()).queryRoom(userId,roomid);
 
-                    if(null != group && group.getMe_lastrecvmsgsid() != null){
+                    if(null != room && room.getMe_lastrecvmsgsid() != null){
 
-                        HTTPHelper.getInstance(TRMSG_Application.getInstance()).GetRoomOfflineMessages(userId,groupid,group.getMe_lastrecvmsgsid(),"Jpush.RoomChat.GetRoomOfflineMessages",this);
+                        HTTPHelper.getInstance(TRMSG_Application.getInstance()).GetRoomOfflineMessages(userId,roomid,room.getMe_lastrecvmsgsid(),"Jpush.RoomChat.GetRoomOfflineMessages",this);
 
                     }else{
 
-                        HTTPHelper.getInstance(TRMSG_Application.getInstance()).GetRoomOfflineMessages(userId,groupid,"0","Jpush.RoomChat.GetRoomOfflineMessages",this);
+                        HTTPHelper.getInstance(TRMSG_Application.getInstance()).GetRoomOfflineMessages(userId,roomid,"0","Jpush.RoomChat.GetRoomOfflineMessages",this);
                     }
                 }else if("4".equals(type)){//系统消息
 

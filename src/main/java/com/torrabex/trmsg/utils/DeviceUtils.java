@@ -19,9 +19,8 @@ public class DeviceUtils {
     public static String getDeviceId(){
         // Needs the READ_PHONE_STATE permission; the platform returns null where no device id is
         // available.
-        TelephonyManager TelephonyMgr = (TelephonyManager)TRMSG_Application.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
-        return szImei;
+        TelephonyManager telephonyManager = (TelephonyManager)TRMSG_Application.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getDeviceId();
     }
 
 }
