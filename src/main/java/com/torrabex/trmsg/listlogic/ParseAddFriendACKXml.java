@@ -110,8 +110,6 @@ public class ParseAddFriendACKXml {
                                 data.setLoginstatus(value);
                             } else if (key != null && "modifytime".equals(key)) {
                                 data.setModifytime(value);
-                            } else if (key != null && "errorcode".equals(key)) {
-                                errorCode = value;
                             }
                         }
                         break;

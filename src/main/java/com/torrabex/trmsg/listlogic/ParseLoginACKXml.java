@@ -182,8 +182,7 @@ public class ParseLoginACKXml {
 						// contact-group parser.
 						if (currentCNCount == 3) {
 							if (TAG_CONTACTS.equals(currentTag)) {
-								// This is the same string as TAG_CONTACTGROUPS.
-								currentTag = "contactgroups";
+								currentTag = TAG_CONTACTGROUPS;
 							}
 						}
 					}
@@ -209,7 +208,7 @@ public class ParseLoginACKXml {
 
 		} catch (Exception e) {
 			// 记日志
-			com.blankj.utilcode.util.LogUtils.e("exception", e.getMessage());
+			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
 			reader.close();
 			// Rows written by the parse methods before the failure stay in the database, and the

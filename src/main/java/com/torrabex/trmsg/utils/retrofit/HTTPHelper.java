@@ -77,7 +77,7 @@ public class HTTPHelper {
         okHttpClient.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
         okHttpClient.sslSocketFactory(sslSocketFactory, trustManager);
         okHttpClient.addNetworkInterceptor(new LoggingInterceptor());
-        String ipNet = TRMSG_Application.getInstance().getSP().getStringValue("KEY_IP_ADDRESS");
+        String ipNet = TRMSG_Application.getInstance().getSP().getStringValue(SharedPreferencesTag.KEY_IP_ADDRESS);
         String ipPort = TRMSG_Application.getInstance().getSP().getStringValue(SharedPreferencesTag.KEY_IP_PORT);
         if (ipNet != null && !TextUtils.isEmpty(ipNet)) {
             DeliverConsts.BASE_HTTP = ipNet;
