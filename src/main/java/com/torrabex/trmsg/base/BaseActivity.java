@@ -220,14 +220,12 @@ public class BaseActivity extends AutoLayoutActivity {
     /**
      * str only decides whether the left back button is shown and wired; its text is never
      * displayed. An empty str, as from the two-argument overload, leaves the button as the layout
-     * defines it. The layout must contain all three title-bar ids.
+     * defines it. The layout must contain the left and middle title-bar ids.
      */
     public void setContentView(int layoutResID, int titleId, String str) {
         super.setContentView(layoutResID);
         LinearLayout ll_title_bar_left = (LinearLayout) this
                 .findViewById(R.id.ll_title_bar_left);
-        LinearLayout ll_title_bar_right = (LinearLayout) this
-                .findViewById(R.id.ll_title_bar_right);
         TextView tv_title_bar_middle = (TextView) this
                 .findViewById(R.id.tv_title_bar_middle);
 
@@ -251,8 +249,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
 
     public void showTitle(int resId){
-        String str = getResources().getText(resId).toString();
-        showTitle(str);
+        showTitle(getResources().getText(resId).toString());
 
     }
     private AlertDialog mDialog;

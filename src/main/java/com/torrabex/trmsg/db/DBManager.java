@@ -82,9 +82,7 @@ public class DBManager {
         if (openHelper == null) {
             openHelper = new MySQLiteOpenHelper(context, dbName, null);
         }
-        SQLiteDatabase db = openHelper.getReadableDatabase();
-
-        return db;
+        return openHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
@@ -92,9 +90,7 @@ public class DBManager {
         if (openHelper == null) {
             openHelper = new MySQLiteOpenHelper(context, dbName, null);
         }
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
     /**
@@ -782,8 +778,7 @@ public class DBManager {
                 ContactMessageDao.Properties.GroupId.isNull(),
                 ContactMessageDao.Properties.RoomId.isNull())
                 .orderAsc(ContactMessageDao.Properties.Sendtime);
-        List<ContactMessage> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -796,8 +791,7 @@ public class DBManager {
         QueryBuilder<ContactMessage> qb = dao.queryBuilder();
         qb.where(ContactMessageDao.Properties.UserId.eq(userid), ContactMessageDao.Properties.GroupId.eq(groupid))
                 .orderAsc(ContactMessageDao.Properties.Sendtime);
-        List<ContactMessage> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -810,8 +804,7 @@ public class DBManager {
         QueryBuilder<ContactMessage> qb = dao.queryBuilder();
         qb.where(ContactMessageDao.Properties.UserId.eq(userid), ContactMessageDao.Properties.RoomId.eq(roomid))
                 .orderAsc(ContactMessageDao.Properties.Sendtime);
-        List<ContactMessage> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     @Deprecated

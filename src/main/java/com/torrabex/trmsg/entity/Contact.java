@@ -23,7 +23,7 @@ public class Contact implements Serializable {
     }
 
     /**
-     * Offline ("0"), hidden ("5") and an unknown status count as offline.
+     * Offline ("0"), hidden ("5") and a missing (null or empty) status count as offline.
      */
     public boolean isOnline() {
         return !TextUtils.isEmpty(loginstatus) && !DeliverConsts.LOGINSTATUS_OFFLINE.equals(loginstatus)

@@ -236,7 +236,6 @@ public class ContactMessage implements Serializable {
             } else if (OpenFileUtil.isAt(data)) {//如果是@，最新一条消息内容显示为"XXX"
                 data = data.replace("[Msg_UserId]", "").replace("[/Msg_UserId]", "");
                 String[] datas2 = data.split("-");
-                String targetContactId = datas2.length > 1 ? datas2[1] : null;//@的对象
                 if (datas2.length > 0) {
                     contentBuilder.append(datas2[0]);
                 }
@@ -316,8 +315,7 @@ public class ContactMessage implements Serializable {
                 }
             }
         }
-        String newContent = contentBuilder.toString();
-        item.setContent(newContent);
+        item.setContent(contentBuilder.toString());
         item.setUserid(userId);
         item.setCreatetime(getSendtime());
         if (isGroup()) {
@@ -415,9 +413,7 @@ public class ContactMessage implements Serializable {
     }
 
     public boolean isTxt() {
-        boolean result = true;
-        result = !content.startsWith("[Msg_File]") && !content.endsWith("[/Msg_File]") && !content.startsWith("[Msg_Audio]") && !content.endsWith("[/Msg_Audio]") && !content.startsWith("[Msg_Image]") && !content.endsWith("[/Msg_Image]") && !content.startsWith("[Msg_Video]") && !content.endsWith("[/Msg_Video]") && !content.startsWith("[Msg_ReceiveFile]") && !content.endsWith("[/Msg_ReceiveFile]") && !content.startsWith("[Msg_ShareFile]") && !content.endsWith("[/Msg_ShareFile]");
-        return result;
+        return !content.startsWith("[Msg_File]") && !content.endsWith("[/Msg_File]") && !content.startsWith("[Msg_Audio]") && !content.endsWith("[/Msg_Audio]") && !content.startsWith("[Msg_Image]") && !content.endsWith("[/Msg_Image]") && !content.startsWith("[Msg_Video]") && !content.endsWith("[/Msg_Video]") && !content.startsWith("[Msg_ReceiveFile]") && !content.endsWith("[/Msg_ReceiveFile]") && !content.startsWith("[Msg_ShareFile]") && !content.endsWith("[/Msg_ShareFile]");
     }
 
     public boolean isContact() {
@@ -538,9 +534,9 @@ public class ContactMessage implements Serializable {
                     } else {
                         //删除该联系人的会话
                         DBManager db = DBManager.getInstance(TRMSG_Application.getInstance());
-                        Item welcomeItem = db.queryItem(userId, "1", contactId);
-                        if (welcomeItem != null) {
-                            db.deleteItem(welcomeItem);
+                        Item item = db.queryItem(userId, Item.TYPE_CONTACT, contactId);
+                        if (item != null) {
+                            db.deleteItem(item);
                         }
                     }
                 }

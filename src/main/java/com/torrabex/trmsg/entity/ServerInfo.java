@@ -83,14 +83,14 @@ public class ServerInfo{
 
     /**
      * Copies every field but id, so this object keeps its own key while taking the server values
-     * from child. Returns this.
+     * from serverInfo. Returns this.
      */
-    public ServerInfo update(ServerInfo child){
-        this.userId = child.getUserId();
-        this.SubCmd = child.getSubCmd();
-        this.P2PService = child.getP2PService();
-        this.ServerTime = child.getServerTime();
-        this.Http_Port = child.getHttp_Port();
+    public ServerInfo update(ServerInfo serverInfo){
+        this.userId = serverInfo.getUserId();
+        this.SubCmd = serverInfo.getSubCmd();
+        this.P2PService = serverInfo.getP2PService();
+        this.ServerTime = serverInfo.getServerTime();
+        this.Http_Port = serverInfo.getHttp_Port();
         return this;
     }
 }
