@@ -24,6 +24,7 @@ import com.torrabex.trmsg.entity.Item;
 import com.torrabex.trmsg.entity.MailBox;
 import com.torrabex.trmsg.entity.ServerInfo;
 import com.torrabex.trmsg.entity.User;
+import com.torrabex.trmsg.common.DeliverConsts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,7 +399,7 @@ public class DBManager {
         DaoSession daoSession = daoMaster.newSession();
         ContactDao dao = daoSession.getContactDao();
         QueryBuilder<Contact> qb = dao.queryBuilder();
-        qb.where(ContactDao.Properties.UserId.eq(userid), ContactDao.Properties.Contactgroupid.eq(contactGroupid), ContactDao.Properties.Loginstatus.eq("1"));
+        qb.where(ContactDao.Properties.UserId.eq(userid), ContactDao.Properties.Contactgroupid.eq(contactGroupid), ContactDao.Properties.Loginstatus.eq(DeliverConsts.LOGINSTATUS_ONLINE));
         return qb.list();
     }
 
@@ -420,7 +421,7 @@ public class DBManager {
         DaoSession daoSession = daoMaster.newSession();
         ContactDao dao = daoSession.getContactDao();
         QueryBuilder<Contact> qb = dao.queryBuilder();
-        qb.where(ContactDao.Properties.UserId.eq(userid), ContactDao.Properties.Contactgroupid.eq(contactGroupid), ContactDao.Properties.Loginstatus.eq("0"));
+        qb.where(ContactDao.Properties.UserId.eq(userid), ContactDao.Properties.Contactgroupid.eq(contactGroupid), ContactDao.Properties.Loginstatus.eq(DeliverConsts.LOGINSTATUS_OFFLINE));
         return qb.list();
     }
 

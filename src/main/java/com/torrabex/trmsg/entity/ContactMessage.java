@@ -17,6 +17,7 @@ import com.torrabex.trmsg.utils.OpenFileUtil;
 import com.torrabex.trmsg.utils.ftp.FTP;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -319,13 +320,13 @@ public class ContactMessage implements Serializable {
         item.setUserid(userId);
         item.setCreatetime(getSendtime());
         if (isGroup()) {
-            item.setItemtype("2");
+            item.setItemtype(Item.TYPE_GROUP);
             item.setItemvalue(getGroupId());
         } else if (isRoom()) {
-            item.setItemtype("3");
+            item.setItemtype(Item.TYPE_ROOM);
             item.setItemvalue(getRoomId());
         } else {
-            item.setItemtype("1");
+            item.setItemtype(Item.TYPE_CONTACT);
             item.setItemvalue(getContactId());
         }
 
@@ -591,11 +592,11 @@ public class ContactMessage implements Serializable {
 
     public void updateUI() {
         if (!TextUtils.isEmpty(groupId)) {//更新群组聊天UI
-            EventBus.getDefault().post(new EventModel("tag_receivedgroupmessage", "0", this));
+            EventBus.getDefault().post(new EventModel("tag_receivedgroupmessage", EventTag.ERRORCODE_OK, this));
         } else if (!TextUtils.isEmpty(roomId)) {//更新聊天室聊天UI
-            EventBus.getDefault().post(new EventModel("tag_receivedroommessage", "0", this));
+            EventBus.getDefault().post(new EventModel("tag_receivedroommessage", EventTag.ERRORCODE_OK, this));
         } else {//更新人与人聊天UI
-            EventBus.getDefault().post(new EventModel("tag_receivedmessage", "0", this));
+            EventBus.getDefault().post(new EventModel("tag_receivedmessage", EventTag.ERRORCODE_OK, this));
         }
 
         updateTotalUnreadNumber();
@@ -624,7 +625,7 @@ public class ContactMessage implements Serializable {
             @Override
             protected void completed(BaseDownloadTask task) {
                 //下载成功
-                EventBus.getDefault().post(new EventModel("tag_download", "0", null));
+                EventBus.getDefault().post(new EventModel("tag_download", EventTag.ERRORCODE_OK, null));
                 LogUtils.e("filedownload", "completed");
             }
 
@@ -758,7 +759,7 @@ public class ContactMessage implements Serializable {
                     public void onDownLoadProgress(String currentStep, long downProcess, File file) {
                         if (currentStep.equals("ftp文件下载成功")) {
                             LogUtils.d("FTP下载图片成功");
-                            EventBus.getDefault().post(new EventModel("tag_download", "0", this));
+                            EventBus.getDefault().post(new EventModel("tag_download", EventTag.ERRORCODE_OK, this));
                         } else if (currentStep.equals("ftp文件正在下载")) {
                             LogUtils.d("FTP下载图片中");
                         } else if (currentStep.equals("ftp文件下载失败")) {

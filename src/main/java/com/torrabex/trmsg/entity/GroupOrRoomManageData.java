@@ -7,6 +7,7 @@ import com.torrabex.trmsg.eventbus.EventModel;
 import com.torrabex.trmsg.listlogic.ParseQueryGroupACKXml;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +46,7 @@ public class GroupOrRoomManageData implements Serializable {
     }
 
     public void updateUI() {
-        EventBus.getDefault().post(new EventModel("tag_receivedsystemnotification", "0", this));
+        EventBus.getDefault().post(new EventModel("tag_receivedsystemnotification", EventTag.ERRORCODE_OK, this));
         TRMSG_Application.setTotalUnreadNumber(TRMSG_Application.getTotalUnreadNumber() + 1);
         EventBus.getDefault().post(new EventModel("tag_showtotalunreadinfo", "", null));
     }

@@ -9,6 +9,7 @@ import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.Contact;
 import com.torrabex.trmsg.eventbus.EventModel;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -118,7 +119,7 @@ public class ParseAddFriendACKXml {
             }
             reader.close();
             // 返回值判断
-            if (errorCode.equals("0")) {
+            if (errorCode.equals(EventTag.ERRORCODE_OK)) {
                 DBManager.getInstance(TRMSG_Application.getInstance()).insertOrUpdateContact(data);
                 EventBus.getDefault().post(new EventModel("tag_updatecontactlist", null, null));
                 c = data;
@@ -131,7 +132,7 @@ public class ParseAddFriendACKXml {
             e.printStackTrace();
             reader.close();
             // Any parse or storage failure is reported to the user as error code "-1".
-            ToastUtils.showShortToast(ErrorInfoUtils.errInfo("-1"));
+            ToastUtils.showShortToast(ErrorInfoUtils.errInfo(EventTag.ERRORCODE_PARSE_ERROR));
         }
         return c;
     }

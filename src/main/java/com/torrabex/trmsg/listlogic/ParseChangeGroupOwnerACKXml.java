@@ -3,6 +3,7 @@ package com.torrabex.trmsg.listlogic;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class ParseChangeGroupOwnerACKXml {
             reader.close();
             // On failure, "errorcode" is overwritten with "-1". Any values parsed before the
             // exception stay in the map.
-            mDatas.put("errorcode", "-1");
+            mDatas.put("errorcode", EventTag.ERRORCODE_PARSE_ERROR);
             return mDatas;
         }
     }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,8 +101,8 @@ public class ParseCreateGroupACKXml {
             }
             reader.close();
             // 返回值判断
-            if (errorCode.equals("0")) {
-                EventBus.getDefault().post(new EventModel("tag_create_group", "0", groupOrRoom));
+            if (errorCode.equals(EventTag.ERRORCODE_OK)) {
+                EventBus.getDefault().post(new EventModel("tag_create_group", EventTag.ERRORCODE_OK, groupOrRoom));
             } else {
                 EventBus.getDefault().post(new EventModel("tag_create_group", errorCode, null));
             }
@@ -112,7 +113,7 @@ public class ParseCreateGroupACKXml {
             reader.close();
             // Listeners see a failure here with the same tag as a normal result, and can tell it
             // apart only by the "-1" code.
-            EventBus.getDefault().post(new EventModel("tag_create_group", "-1", null));
+            EventBus.getDefault().post(new EventModel("tag_create_group", EventTag.ERRORCODE_PARSE_ERROR, null));
         }
     }
 }

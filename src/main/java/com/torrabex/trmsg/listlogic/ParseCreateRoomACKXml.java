@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,8 +76,8 @@ public class ParseCreateRoomACKXml {
             }
             reader.close();
 
-            if(errorCode.equals("0")){
-                EventBus.getDefault().post(new EventModel("tag_create_room","0",groupOrRoom));
+            if(errorCode.equals(EventTag.ERRORCODE_OK)){
+                EventBus.getDefault().post(new EventModel("tag_create_room",EventTag.ERRORCODE_OK,groupOrRoom));
             }else{
                 EventBus.getDefault().post(new EventModel("tag_create_room",errorCode,null));
             }
@@ -84,7 +85,7 @@ public class ParseCreateRoomACKXml {
             LogUtils.e("exception",e.getMessage());
             e.printStackTrace();
             reader.close();
-            EventBus.getDefault().post(new EventModel("tag_create_room","-1",null));
+            EventBus.getDefault().post(new EventModel("tag_create_room",EventTag.ERRORCODE_PARSE_ERROR,null));
         }
     }
 }

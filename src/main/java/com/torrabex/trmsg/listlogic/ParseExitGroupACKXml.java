@@ -3,6 +3,7 @@ package com.torrabex.trmsg.listlogic;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 
@@ -50,7 +51,7 @@ public class ParseExitGroupACKXml {
             LogUtils.e("exception",e.getMessage());
             e.printStackTrace();
             reader.close();
-            datas[0]="-1";
+            datas[0]=EventTag.ERRORCODE_PARSE_ERROR;
             return datas;
         }
     }

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torrabex.trmsg.R;
 import com.torrabex.trmsg.entity.GroupMember;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class ParseGroupMemberXml {
             }
             reader.close();
 
-            if(errorCode.equals("0")){
+            if(errorCode.equals(EventTag.ERRORCODE_OK)){
                 return groupMembers;
             }else{
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));

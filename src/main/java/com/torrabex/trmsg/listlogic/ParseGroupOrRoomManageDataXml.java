@@ -16,6 +16,7 @@ import com.torrabex.trmsg.entity.Item;
 import com.torrabex.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.trmsg.utils.NotificationUtil;
 import com.torrabex.trmsg.utils.SharedPreferencesHelper;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -142,7 +143,7 @@ public class ParseGroupOrRoomManageDataXml {
             LogUtils.e("exception",e.getMessage());
             e.printStackTrace();
             reader.close();
-            return "-1";
+            return EventTag.ERRORCODE_PARSE_ERROR;
         }
     }
 
@@ -153,14 +154,14 @@ public class ParseGroupOrRoomManageDataXml {
     }
 
     private void removeRoomItemFromDB(String grouporroomid) {
-        Item item=DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(username, "3", grouporroomid);
+        Item item=DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(username, Item.TYPE_ROOM, grouporroomid);
         if(item!=null) {
             DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
         }
     }
 
     private void removeGroupItemFromDB(String grouporroomid) {
-        Item item=DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(username, "2", grouporroomid);
+        Item item=DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(username, Item.TYPE_GROUP, grouporroomid);
         if(item!=null) {
             DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
         }

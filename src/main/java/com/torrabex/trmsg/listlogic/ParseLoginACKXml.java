@@ -14,6 +14,7 @@ import com.torrabex.trmsg.entity.Item;
 import com.torrabex.trmsg.entity.MailBox;
 import com.torrabex.trmsg.entity.ServerInfo;
 import com.torrabex.trmsg.entity.User;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 
@@ -203,7 +204,7 @@ public class ParseLoginACKXml {
 				return user.getErrorcode();
 
 			} else {
-				return "-1";
+				return EventTag.ERRORCODE_PARSE_ERROR;
 			}
 
 		} catch (Exception e) {
@@ -213,7 +214,7 @@ public class ParseLoginACKXml {
 			reader.close();
 			// Rows written by the parse methods before the failure stay in the database, and the
 			// caller only sees "-1".
-			return "-1";
+			return EventTag.ERRORCODE_PARSE_ERROR;
 		}
 	}
 
@@ -734,7 +735,7 @@ public class ParseLoginACKXml {
 		}
 		
 		// 判断type为2或3时，直接更新消息的sid
-		if ("2".equals(itemtype) || "3".equals(itemtype)) {
+		if (Item.TYPE_GROUP.equals(itemtype) || Item.TYPE_ROOM.equals(itemtype)) {
 			// 更新消息的sid
 			GroupOrRoom groupOrRoom = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(user.getUserid(), itemvalue);
 			if (groupOrRoom != null) {
@@ -743,7 +744,7 @@ public class ParseLoginACKXml {
 			}
 		}
 			
-		if ("1".equals(itemtype)) {
+		if (Item.TYPE_CONTACT.equals(itemtype)) {
 			user.setMe_lastrecvmsgsid(sid);
 			DBManager.getInstance(TRMSG_Application.getInstance()).updateUser(user);
 		}

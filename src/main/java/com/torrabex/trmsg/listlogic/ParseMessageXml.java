@@ -8,6 +8,8 @@ import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.db.DBManager;
 import com.torrabex.trmsg.entity.ContactMessage;
 import com.torrabex.trmsg.utils.OpenFileUtil;
+import com.torrabex.trmsg.common.DeliverConsts;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.List;
@@ -42,8 +44,8 @@ public class ParseMessageXml {
                                 messageEntity = new ContactMessage();
                                 messageEntity.setUserId(username);
                                 messageEntity.setSid(value);
-                                messageEntity.setUnread("-1");
-                                messageEntity.setStatus("1");
+                                messageEntity.setUnread(DeliverConsts.STATUS_UNREAD);
+                                messageEntity.setStatus(DeliverConsts.STATUS_SEND_OK);
                             } else if (null != name && "groupid".equals(name)) {
                                 messageEntity.setGroupId(value);
                             } else if (null != name && "roomid".equals(name)) {
@@ -144,7 +146,7 @@ public class ParseMessageXml {
             LogUtils.e("exception",e.getMessage());
             e.printStackTrace();
             reader.close();
-            return "-1";
+            return EventTag.ERRORCODE_PARSE_ERROR;
         }
     }
 }

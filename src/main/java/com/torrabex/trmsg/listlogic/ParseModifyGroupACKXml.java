@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,9 +80,9 @@ public class ParseModifyGroupACKXml {
             reader.close();
             // If no errorcode attribute was seen, errorCode is null and this call throws. The
             // catch then posts "-1".
-            if (errorCode.equals("0")) {
+            if (errorCode.equals(EventTag.ERRORCODE_OK)) {
                 //deal suc
-                EventBus.getDefault().post(new EventModel("tag_modify_group", "0", groupOrRoom));
+                EventBus.getDefault().post(new EventModel("tag_modify_group", EventTag.ERRORCODE_OK, groupOrRoom));
             } else {//deal failed
                 // A failure event carries the server code and no payload.
                 EventBus.getDefault().post(new EventModel("tag_modify_group", errorCode, null));
@@ -90,7 +91,7 @@ public class ParseModifyGroupACKXml {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
             reader.close();
-            EventBus.getDefault().post(new EventModel("tag_modify_group", "-1", null));
+            EventBus.getDefault().post(new EventModel("tag_modify_group", EventTag.ERRORCODE_PARSE_ERROR, null));
         }
     }
 

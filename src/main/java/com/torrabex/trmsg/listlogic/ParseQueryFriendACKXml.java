@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.Contact;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -175,11 +176,11 @@ public class ParseQueryFriendACKXml {
             reader.close();
             // The literal is the receiver, so a missing errorcode falls to the failure branch
             // instead of throwing.
-            if("0".equals(errorCode)) {
+            if(EventTag.ERRORCODE_OK.equals(errorCode)) {
                 //deal suc
                 if (mDatas == null) {
                     // A success without a users list posts code "15", and null is returned.
-                    EventBus.getDefault().post(new EventModel("tag_queryfriendback", "15", null));
+                    EventBus.getDefault().post(new EventModel("tag_queryfriendback", EventTag.ERRORCODE_NOADDFRIENDRESULT, null));
                 }
                 return mDatas;
             } else {//deal failed
@@ -191,7 +192,7 @@ public class ParseQueryFriendACKXml {
             e.printStackTrace();
             reader.close();
             // Any parse or null error reports "-1" and returns null.
-            EventBus.getDefault().post(new EventModel("tag_queryfriendback", "-1", null));
+            EventBus.getDefault().post(new EventModel("tag_queryfriendback", EventTag.ERRORCODE_PARSE_ERROR, null));
             return null;
         }
     }

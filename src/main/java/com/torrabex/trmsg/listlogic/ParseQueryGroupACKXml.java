@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class ParseQueryGroupACKXml {
             reader.close();
             // A missing errorcode leaves errorCode null. This call then throws, and the catch
             // shows the "-1" message.
-            if (errorCode.equals("0")) {
+            if (errorCode.equals(EventTag.ERRORCODE_OK)) {
                 // Can be null even with code "0" when no groups tag was seen.
                 return mDatas;
             } else {
@@ -121,7 +122,7 @@ public class ParseQueryGroupACKXml {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
             reader.close();
-            ToastUtils.showShortToast(ErrorInfoUtils.errInfo("-1"));
+            ToastUtils.showShortToast(ErrorInfoUtils.errInfo(EventTag.ERRORCODE_PARSE_ERROR));
             return null;
         }
     }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoom;
 import com.torrabex.trmsg.eventbus.EventModel;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,15 +112,15 @@ public class ParseQueryGroupsACKXml {
             }
             reader.close();
             // A null errorCode throws here, and the catch posts "-1".
-            if (errorCode.equals("0")) {
+            if (errorCode.equals(EventTag.ERRORCODE_OK)) {
                 //deal suc
                 if (mDatas == null) {
                     // Code "0" without a groups tag is reported as "16", and null is returned.
-                    EventBus.getDefault().post(new EventModel("tag_querygroupback", "16", null));
+                    EventBus.getDefault().post(new EventModel("tag_querygroupback", EventTag.ERRORCODE_NOADDGROUPRESULT, null));
                 } else {
                     // On success the event payload is the maxpageindex string, not the list; the
                     // list is the return value.
-                    EventBus.getDefault().post(new EventModel("tag_querygroupback", "0", maxpageindex));
+                    EventBus.getDefault().post(new EventModel("tag_querygroupback", EventTag.ERRORCODE_OK, maxpageindex));
                 }
                 return mDatas;
             } else {
@@ -130,7 +131,7 @@ public class ParseQueryGroupsACKXml {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
             reader.close();
-            EventBus.getDefault().post(new EventModel("tag_querygroupback", "-1", null));
+            EventBus.getDefault().post(new EventModel("tag_querygroupback", EventTag.ERRORCODE_PARSE_ERROR, null));
             return null;
         }
     }

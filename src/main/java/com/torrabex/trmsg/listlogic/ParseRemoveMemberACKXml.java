@@ -3,6 +3,7 @@ package com.torrabex.trmsg.listlogic;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 
@@ -67,7 +68,7 @@ public class ParseRemoveMemberACKXml {
             e.printStackTrace();
             reader.close();
             // The other slots keep whatever was read before the failure.
-            datas[0] = "-1";
+            datas[0] = EventTag.ERRORCODE_PARSE_ERROR;
             return datas;
         }
     }

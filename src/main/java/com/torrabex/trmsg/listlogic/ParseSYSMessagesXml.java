@@ -12,6 +12,7 @@ import com.torrabex.trmsg.application.TRMSG_Application;
 import com.torrabex.trmsg.entity.GroupOrRoomManageData;
 import com.torrabex.trmsg.utils.NotificationUtil;
 import com.torrabex.trmsg.utils.SharedPreferencesHelper;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -122,7 +123,7 @@ public class ParseSYSMessagesXml {
             e.printStackTrace();
             reader.close();
 
-            return "-1";
+            return EventTag.ERRORCODE_PARSE_ERROR;
         }
     }
 

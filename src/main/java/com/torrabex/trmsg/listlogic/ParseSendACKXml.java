@@ -3,6 +3,7 @@ package com.torrabex.trmsg.listlogic;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 
@@ -63,7 +64,7 @@ public class ParseSendACKXml {
             e.printStackTrace();
             reader.close();
 
-            return "-1";
+            return EventTag.ERRORCODE_PARSE_ERROR;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.torrabex.trmsg.listlogic;
 import android.util.Xml;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class ParseSetGroupManagerACKXml {
             LogUtils.e("exception", e.getMessage());
             e.printStackTrace();
             reader.close();
-            mDatas.put("errorcode","-1");
+            mDatas.put("errorcode",EventTag.ERRORCODE_PARSE_ERROR);
             return mDatas;
         }
 

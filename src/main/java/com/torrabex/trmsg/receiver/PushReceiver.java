@@ -28,6 +28,7 @@ import com.torrabex.trmsg.utils.NotificationUtil;
 import com.torrabex.trmsg.utils.SharedPreferencesHelper;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -280,14 +281,14 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
                         @Override
                         public void onError(Throwable e) {
                             LogUtils.e("exception", e.getMessage());
-                            ToastUtils.showShortToast(ErrorInfoUtils.errInfo("-1"));
+                            ToastUtils.showShortToast(ErrorInfoUtils.errInfo(EventTag.ERRORCODE_PARSE_ERROR));
                         }
 
                         @Override
                         public void onNext(String s) {
                             // Any result other than "0", including null, is shown as an error
                             // toast.
-                            if (!"0".equals(s)) {
+                            if (!EventTag.ERRORCODE_OK.equals(s)) {
                                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(s));
                             }
                         }
@@ -299,7 +300,7 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
             // branch above.
             ParseGroupOrRoomManageDataXml parseGroupOrRoomManageDataXml = new ParseGroupOrRoomManageDataXml(mContext);
             String errorcode = parseGroupOrRoomManageDataXml.parseXml(t);
-            if (!"0".equals(errorcode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errorcode)) {
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorcode));
             }
 
@@ -309,7 +310,7 @@ public class PushReceiver extends BroadcastReceiver implements ResultSubscriber.
             String errorcode = parseSYSMessagesXml.parseXml(t);
             // A response without an errorcode element gives null, which also counts as failure
             // here.
-            if (!"0".equals(errorcode)) {
+            if (!EventTag.ERRORCODE_OK.equals(errorcode)) {
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorcode));
             }
 

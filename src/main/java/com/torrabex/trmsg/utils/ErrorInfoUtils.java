@@ -1,6 +1,7 @@
 package com.torrabex.trmsg.utils;
 
 import com.torrabex.trmsg.R;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 /**
  * 错误信息转换
@@ -12,39 +13,39 @@ public class ErrorInfoUtils {
      * or " 1" all fall through to server_error.
      */
     public static int errInfo(String errorcode){
-        if ("-1".equals(errorcode))
+        if (EventTag.ERRORCODE_PARSE_ERROR.equals(errorcode))
             return R.string.errorcode_parse_error;
-        if ("1".equals(errorcode))
+        if (EventTag.ERRORCODE_UNKNOWN.equals(errorcode))
             return R.string.errorcode_unknown;
-        if ("2".equals(errorcode))
+        if (EventTag.ERRORCODE_UNKNOWNVERSION.equals(errorcode))
             return R.string.errorcode_unknownversion;
-        if ("3".equals(errorcode))
+        if (EventTag.ERRORCODE_INVALIDPARAMS.equals(errorcode))
             return R.string.errorcode_invalidparams;
-        if ("4".equals(errorcode))
+        if (EventTag.ERRORCODE_EXISTS.equals(errorcode))
             return R.string.errorcode_exists;
-        if ("5".equals(errorcode))
+        if (EventTag.ERRORCODE_NOTEXISTS.equals(errorcode))
             return R.string.errorcode_notexists;
-        if ("6".equals(errorcode))
+        if (EventTag.ERRORCODE_TIMEOUT.equals(errorcode))
             return R.string.errorcode_timeout;
-        if ("7".equals(errorcode))
+        if (EventTag.ERRORCODE_LOGINED.equals(errorcode))
             return R.string.errorcode_logined;
-        if ("8".equals(errorcode))
+        if (EventTag.ERRORCODE_NOTLOGINED.equals(errorcode))
             return R.string.errorcode_notlogined;
-        if ("9".equals(errorcode))
+        if (EventTag.ERRORCODE_NOACCOUNT.equals(errorcode))
             return R.string.errorcode_noaccount;
-        if ("10".equals(errorcode))
+        if (EventTag.ERRORCODE_PWDERROR.equals(errorcode))
             return R.string.errorcode_pwderror;
-        if ("11".equals(errorcode))
+        if (EventTag.ERRORCODE_USERLOCK.equals(errorcode))
             return R.string.errorcode_userlock;
-        if ("12".equals(errorcode))
+        if (EventTag.ERRORCODE_TOKENERR.equals(errorcode))
             return R.string.errorcode_tokenerr;
-        if ("13".equals(errorcode))
+        if (EventTag.ERRORCODE_OVERSTEP.equals(errorcode))
             return R.string.errorcode_overstep;
-        if ("14".equals(errorcode))
+        if (EventTag.ERRORCODE_NOPERMISSION.equals(errorcode))
             return R.string.errorcode_nopermission;
-        if ("15".equals(errorcode))
+        if (EventTag.ERRORCODE_NOADDFRIENDRESULT.equals(errorcode))
             return R.string.errorcode_noaddfriendresult;
-        if ("16".equals(errorcode))
+        if (EventTag.ERRORCODE_NOADDGROUPRESULT.equals(errorcode))
             return R.string.errorcode_noaddgroupresult;
         return R.string.server_error;
     }
