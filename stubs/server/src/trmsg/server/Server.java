@@ -1,8 +1,8 @@
 /*
  * REPLACEMENT of the chat web service that the app talks to, which cannot be had here: a small
- * working server written from what the app's calls and parsers expect (see the README and
- * ../shared/spec/protocol.md), not the original service. Plain JDK (HTTP/1.1 on a socket), one
- * process on 127.0.0.1, state in memory starting from seed.txt beside this folder. It serves
+ * working server written from what the app's calls and parsers expect (see the README), not the
+ * original service. Plain JDK (HTTP/1.1 on a socket), one process on 127.0.0.1, state in memory
+ * starting from seed.txt beside this folder. It serves
  * /webservice/<Name>.php, the files uploaded there, /faces/ and /update/UpdateApp.xml on one port.
  * Start: stubs/server/run [port]; in a test: Server.start(0, seedPath), port(), stop().
  *
@@ -229,7 +229,7 @@ public class Server {
         pool.shutdownNow();
     }
 
-    /** Delphi time: days since 1899-12-30, UTC based (protocol.md §4). */
+    /** Delphi time: days since 1899-12-30, UTC based. */
     static String now() {
         return String.format(Locale.ROOT, "%.8f", Instant.now().toEpochMilli() / 86400000.0 + 25569);
     }
