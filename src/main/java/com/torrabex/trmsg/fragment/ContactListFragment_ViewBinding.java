@@ -20,9 +20,9 @@ public class ContactListFragment_ViewBinding implements Unbinder {
 
   private View view2131755391;
 
-  private View view2131755552;
+  private View rlChatRoomView;
 
-  private View view2131755551;
+  private View rlGroupView;
 
   @UiThread
   public ContactListFragment_ViewBinding(final ContactListFragment target, View source) {
@@ -43,7 +43,7 @@ public class ContactListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_chat_room, "method 'onViewClicked'");
-    view2131755552 = view;
+    rlChatRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class ContactListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_group, "method 'onViewClicked'");
-    view2131755551 = view;
+    rlGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class ContactListFragment_ViewBinding implements Unbinder {
 
     view2131755391.setOnClickListener(null);
     view2131755391 = null;
-    view2131755552.setOnClickListener(null);
-    view2131755552 = null;
-    view2131755551.setOnClickListener(null);
-    view2131755551 = null;
+    rlChatRoomView.setOnClickListener(null);
+    rlChatRoomView = null;
+    rlGroupView.setOnClickListener(null);
+    rlGroupView = null;
   }
 }

@@ -14,17 +14,17 @@ import com.torrabex.trmsg.R;
 public class SettingsFragment_ViewBinding implements Unbinder {
   private SettingsFragment target;
 
-  private View view2131755557;
+  private View tvFeedbackView;
 
-  private View view2131755554;
+  private View tvPersonDataView;
 
-  private View view2131755555;
+  private View switchSoundView;
 
-  private View view2131755556;
+  private View switchVibrateView;
 
-  private View view2131755559;
+  private View btnLogoutView;
 
-  private View view2131755558;
+  private View tvVersionUpdateView;
 
   @UiThread
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
@@ -33,7 +33,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.switch_sound, "field 'switchSound' and method 'onViewClicked'");
     target.switchSound = Utils.castView(view, R.id.switch_sound, "field 'switchSound'", SwitchButton.class);
-    view2131755555 = view;
+    switchSoundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.switch_vibrate, "field 'switchVibrate' and method 'onViewClicked'");
     target.switchVibrate = Utils.castView(view, R.id.switch_vibrate, "field 'switchVibrate'", SwitchButton.class);
-    view2131755556 = view;
+    switchVibrateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'onViewClicked'");
-    view2131755557 = view;
+    tvFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_person_data, "method 'onViewClicked'");
-    view2131755554 = view;
+    tvPersonDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_logout, "method 'onViewClicked'");
-    view2131755559 = view;
+    btnLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_version_update, "method 'onViewClicked'");
-    view2131755558 = view;
+    tvVersionUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,17 +93,17 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.switchSound = null;
     target.switchVibrate = null;
 
-    view2131755557.setOnClickListener(null);
-    view2131755557 = null;
-    view2131755554.setOnClickListener(null);
-    view2131755554 = null;
-    view2131755555.setOnClickListener(null);
-    view2131755555 = null;
-    view2131755556.setOnClickListener(null);
-    view2131755556 = null;
-    view2131755559.setOnClickListener(null);
-    view2131755559 = null;
-    view2131755558.setOnClickListener(null);
-    view2131755558 = null;
+    tvFeedbackView.setOnClickListener(null);
+    tvFeedbackView = null;
+    tvPersonDataView.setOnClickListener(null);
+    tvPersonDataView = null;
+    switchSoundView.setOnClickListener(null);
+    switchSoundView = null;
+    switchVibrateView.setOnClickListener(null);
+    switchVibrateView = null;
+    btnLogoutView.setOnClickListener(null);
+    btnLogoutView = null;
+    tvVersionUpdateView.setOnClickListener(null);
+    tvVersionUpdateView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.torrabex.trmsg.R;
 public class AddFriendActivity_ViewBinding implements Unbinder {
   private AddFriendActivity target;
 
-  private View view2131755445;
+  private View llFriendView;
 
-  private View view2131755448;
+  private View llGroupView;
 
   private View view2131755181;
 
@@ -38,7 +38,7 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
     target.tvFriend = Utils.findRequiredViewAsType(source, R.id.tv_friend, "field 'tvFriend'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_friend, "field 'llFriend' and method 'onViewClicked'");
     target.llFriend = Utils.castView(view, R.id.ll_friend, "field 'llFriend'", LinearLayout.class);
-    view2131755445 = view;
+    llFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
     target.tvGroup = Utils.findRequiredViewAsType(source, R.id.tv_group, "field 'tvGroup'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_group, "field 'llGroup' and method 'onViewClicked'");
     target.llGroup = Utils.castView(view, R.id.ll_group, "field 'llGroup'", LinearLayout.class);
-    view2131755448 = view;
+    llGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,10 +84,10 @@ public class AddFriendActivity_ViewBinding implements Unbinder {
     target.lvAddfriend = null;
     target.queryDataEt = null;
 
-    view2131755445.setOnClickListener(null);
-    view2131755445 = null;
-    view2131755448.setOnClickListener(null);
-    view2131755448 = null;
+    llFriendView.setOnClickListener(null);
+    llFriendView = null;
+    llGroupView.setOnClickListener(null);
+    llGroupView = null;
     view2131755181.setOnClickListener(null);
     view2131755181 = null;
   }

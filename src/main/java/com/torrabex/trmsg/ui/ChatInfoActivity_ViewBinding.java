@@ -13,11 +13,11 @@ import com.torrabex.trmsg.R;
 public class ChatInfoActivity_ViewBinding implements Unbinder {
   private ChatInfoActivity target;
 
-  private View view2131755459;
+  private View infoTvView;
 
-  private View view2131755460;
+  private View chatRecordTvView;
 
-  private View view2131755461;
+  private View chatRecordClearTvView;
 
   @UiThread
   public ChatInfoActivity_ViewBinding(ChatInfoActivity target) {
@@ -30,7 +30,7 @@ public class ChatInfoActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.info_tv, "method 'onViewClicked'");
-    view2131755459 = view;
+    infoTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class ChatInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chat_record_tv, "method 'onViewClicked'");
-    view2131755460 = view;
+    chatRecordTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ChatInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chat_record_clear_tv, "method 'onViewClicked'");
-    view2131755461 = view;
+    chatRecordClearTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,11 +63,11 @@ public class ChatInfoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
 
-    view2131755459.setOnClickListener(null);
-    view2131755459 = null;
-    view2131755460.setOnClickListener(null);
-    view2131755460 = null;
-    view2131755461.setOnClickListener(null);
-    view2131755461 = null;
+    infoTvView.setOnClickListener(null);
+    infoTvView = null;
+    chatRecordTvView.setOnClickListener(null);
+    chatRecordTvView = null;
+    chatRecordClearTvView.setOnClickListener(null);
+    chatRecordClearTvView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.torrabex.trmsg.R;
 public class FeedBackActivity_ViewBinding implements Unbinder {
   private FeedBackActivity target;
 
-  private View view2131755476;
+  private View btnFeedView;
 
   @UiThread
   public FeedBackActivity_ViewBinding(FeedBackActivity target) {
@@ -28,7 +28,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     View view;
     target.etFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'etFeedback'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_feed, "method 'onViewClicked'");
-    view2131755476 = view;
+    btnFeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
 
     target.etFeedback = null;
 
-    view2131755476.setOnClickListener(null);
-    view2131755476 = null;
+    btnFeedView.setOnClickListener(null);
+    btnFeedView = null;
   }
 }

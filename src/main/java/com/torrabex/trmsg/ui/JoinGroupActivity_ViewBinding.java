@@ -14,7 +14,7 @@ import com.torrabex.trmsg.R;
 public class JoinGroupActivity_ViewBinding implements Unbinder {
   private JoinGroupActivity target;
 
-  private View view2131755489;
+  private View joinGroupTvView;
 
   @UiThread
   public JoinGroupActivity_ViewBinding(JoinGroupActivity target) {
@@ -28,7 +28,7 @@ public class JoinGroupActivity_ViewBinding implements Unbinder {
     View view;
     target.joinGroupEt = Utils.findRequiredViewAsType(source, R.id.join_group_et, "field 'joinGroupEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.join_group_tv, "method 'onViewClicked'");
-    view2131755489 = view;
+    joinGroupTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class JoinGroupActivity_ViewBinding implements Unbinder {
 
     target.joinGroupEt = null;
 
-    view2131755489.setOnClickListener(null);
-    view2131755489 = null;
+    joinGroupTvView.setOnClickListener(null);
+    joinGroupTvView = null;
   }
 }

@@ -17,11 +17,11 @@ import com.torrabex.trmsg.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131755491;
+  private View accountsIvView;
 
-  private View view2131755494;
+  private View passwordShowFlView;
 
-  private View view2131755496;
+  private View loginBtnView;
 
   private View view2131755391;
 
@@ -38,7 +38,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.usernameEt = Utils.findRequiredViewAsType(source, R.id.username_et, "field 'usernameEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.accounts_iv, "field 'accountsIv' and method 'onViewClicked'");
     target.accountsIv = Utils.castView(view, R.id.accounts_iv, "field 'accountsIv'", ImageView.class);
-    view2131755491 = view;
+    accountsIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.passwordShowIv = Utils.findRequiredViewAsType(source, R.id.password_show_iv, "field 'passwordShowIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn' and method 'onViewClicked'");
     target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", Button.class);
-    view2131755496 = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.viewLine = Utils.findRequiredViewAsType(source, R.id.view_line, "field 'viewLine'", View.class);
     view = Utils.findRequiredView(source, R.id.password_show_fl, "field 'passwordShowFl' and method 'onViewClicked'");
     target.passwordShowFl = Utils.castView(view, R.id.password_show_fl, "field 'passwordShowFl'", FrameLayout.class);
-    view2131755494 = view;
+    passwordShowFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,12 +93,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.passwordShowFl = null;
     target.rightButton = null;
 
-    view2131755491.setOnClickListener(null);
-    view2131755491 = null;
-    view2131755494.setOnClickListener(null);
-    view2131755494 = null;
-    view2131755496.setOnClickListener(null);
-    view2131755496 = null;
+    accountsIvView.setOnClickListener(null);
+    accountsIvView = null;
+    passwordShowFlView.setOnClickListener(null);
+    passwordShowFlView = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
     view2131755391.setOnClickListener(null);
     view2131755391 = null;
   }

@@ -15,11 +15,11 @@ import com.torrabex.trmsg.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131755498;
+  private View btnConversationView;
 
-  private View view2131755500;
+  private View btnAddressListView;
 
-  private View view2131755501;
+  private View btnSettingView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -33,7 +33,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_conversation, "field 'btnConversation' and method 'onViewClicked'");
     target.btnConversation = Utils.castView(view, R.id.btn_conversation, "field 'btnConversation'", Button.class);
-    view2131755498 = view;
+    btnConversationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_address_list, "field 'btnAddressList' and method 'onViewClicked'");
     target.btnAddressList = Utils.castView(view, R.id.btn_address_list, "field 'btnAddressList'", Button.class);
-    view2131755500 = view;
+    btnAddressListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onViewClicked'");
     target.btnSetting = Utils.castView(view, R.id.btn_setting, "field 'btnSetting'", Button.class);
-    view2131755501 = view;
+    btnSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,11 +73,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.btnSetting = null;
     target.unreadMsgNumber = null;
 
-    view2131755498.setOnClickListener(null);
-    view2131755498 = null;
-    view2131755500.setOnClickListener(null);
-    view2131755500 = null;
-    view2131755501.setOnClickListener(null);
-    view2131755501 = null;
+    btnConversationView.setOnClickListener(null);
+    btnConversationView = null;
+    btnAddressListView.setOnClickListener(null);
+    btnAddressListView = null;
+    btnSettingView.setOnClickListener(null);
+    btnSettingView = null;
   }
 }

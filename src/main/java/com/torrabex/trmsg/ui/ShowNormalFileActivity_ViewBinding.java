@@ -17,7 +17,7 @@ import com.torrabex.trmsg.R;
 public class ShowNormalFileActivity_ViewBinding implements Unbinder {
   private ShowNormalFileActivity target;
 
-  private View view2131755522;
+  private View btnDownloadView;
 
   @UiThread
   public ShowNormalFileActivity_ViewBinding(ShowNormalFileActivity target) {
@@ -32,7 +32,7 @@ public class ShowNormalFileActivity_ViewBinding implements Unbinder {
     target.filenameTv = Utils.findRequiredViewAsType(source, R.id.filename_tv, "field 'filenameTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_download, "field 'btnDownload' and method 'onViewClicked'");
     target.btnDownload = Utils.castView(view, R.id.btn_download, "field 'btnDownload'", Button.class);
-    view2131755522 = view;
+    btnDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ShowNormalFileActivity_ViewBinding implements Unbinder {
     target.downloadProgressLl = null;
     target.filedownloadProgressTv = null;
 
-    view2131755522.setOnClickListener(null);
-    view2131755522 = null;
+    btnDownloadView.setOnClickListener(null);
+    btnDownloadView = null;
   }
 }
