@@ -81,7 +81,7 @@ public class AddFriendActivity extends BaseActivity implements ResultSubscriber.
      * Set only by a successful group-search event that carries a non-empty value, and stays 0
      * until then. It is handed on to the result screen for paging.
      */
-    private int maxPageSize;
+    private int maxPageIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class AddFriendActivity extends BaseActivity implements ResultSubscriber.
             mIntent.putExtra("mdatas", contacts);
         }else if("group".equals(type)){
             mIntent.putExtra("mdatas", groupOrRooms);
-            mIntent.putExtra("maxPageSize", maxPageSize);
+            mIntent.putExtra("maxPageSize", maxPageIndex);
             // The criteria are rebuilt from the current text and tab when the result arrives, not
             // taken from the request that was sent.
             mIntent.putExtra("queryFriend",getQueryContent());
@@ -302,14 +302,14 @@ public class AddFriendActivity extends BaseActivity implements ResultSubscriber.
         super.onEventMainThread(event);
         String tag = event.getTag();
         String errCode = event.getResult();
-        // "0" is success, and only the group event carries maxPageSize, as a string. Failures show
+        // "0" is success, and only the group event carries maxPageIndex, as a string. Failures show
         // a toast only for the two query tags; other tags are left to the base class.
         if ("0".equals(errCode)) {
             if ("tag_querygroupback".equals(tag)) {
-                String mmaxPageSize = (String) event.getObject();
-                if (mmaxPageSize!=null && !TextUtils.isEmpty(mmaxPageSize)) {
+                String maxIndex = (String) event.getObject();
+                if (maxIndex!=null && !TextUtils.isEmpty(maxIndex)) {
                     // Non-numeric text here throws NumberFormatException.
-                    maxPageSize = Integer.parseInt(mmaxPageSize);
+                    maxPageIndex = Integer.parseInt(maxIndex);
                 }
             }
         } else if ("tag_queryfriendback".equals(tag)||"tag_querygroupback".equals(tag)) {

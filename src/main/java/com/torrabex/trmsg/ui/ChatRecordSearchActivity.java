@@ -511,8 +511,8 @@ public class ChatRecordSearchActivity extends BaseActivity {
                         // 以 路径形式 获取文件名称
                         String fileName = OpenFileUtil.getFileName(str);
                         // 获取文件后缀
-                        String mStr = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
-                        if ("mp4".equals(mStr)) {
+                        String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                        if ("mp4".equals(extension)) {
 
                         } else {
                             // 分割文件名称 形成数组

@@ -484,7 +484,7 @@ public class ChooseGroupMemeberActivity extends BaseActivity implements ResultSu
 	 private void getOrignalContactsFromDb() {
 	        mOrignalData = DBManager.getInstance(TRMSG_Application.getInstance()).queryContacts(userId);
 	    }
-	 private void sortByPinYin(List<ContactSimple> mOrignalData) {
-	        Collections.sort(mOrignalData, new PinyinComparator());
+	 private void sortByPinYin(List<ContactSimple> contacts) {
+	        Collections.sort(contacts, new PinyinComparator());
 	    }
 }

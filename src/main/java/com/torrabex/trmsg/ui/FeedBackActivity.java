@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    public void hideLoginDialog() {
+    public void hideCommitDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -125,12 +125,12 @@ public class FeedBackActivity extends BaseActivity {
 
                         @Override
                         public void onError(String requestType) {
-                            hideLoginDialog();
+                            hideCommitDialog();
                         }
 
                         @Override
                         public void onNext(String result, String requestType) {
-                            hideLoginDialog();
+                            hideCommitDialog();
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 // "result" must be a JSON integer, or the cast throws. A missing

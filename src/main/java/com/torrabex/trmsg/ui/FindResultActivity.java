@@ -49,7 +49,7 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
     private int currentPageIndex = 1;
     private ArrayList<GroupOrRoom> totalGroupOrRooms;
     private CommonAdapter<GroupOrRoom> adapter;
-    private int maxPageSize;
+    private int maxPageIndex;
     private QueryFriend queryFriend;
 
     @Override
@@ -74,7 +74,7 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
                 setGroupAdapter(totalGroupOrRooms);
                 // Defaults to 0 when absent, which stops paging until a group-query event supplies
                 // a limit.
-                maxPageSize = intent.getIntExtra("maxPageSize", 0);
+                maxPageIndex = intent.getIntExtra("maxPageSize", 0);
                 queryFriend = (QueryFriend) intent.getSerializableExtra("queryFriend");
             }
         }
@@ -111,13 +111,13 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
             @Override
             public void onLoad() {
                 // Post-increment compares the page already shown and then moves to the next one,
-                // so the request below asks for the new page. For example, with maxPageSize 3,
+                // so the request below asks for the new page. For example, with maxPageIndex 3,
                 // loads ask for pages 2 and 3; then 3 < 3 fails and only the footer closes. The
                 // index stays advanced if the request fails.
-                if (currentPageIndex++ < maxPageSize) {
+                if (currentPageIndex++ < maxPageIndex) {
                     HashMap<String, String> queryGroupParams = new HashMap<>();
                     queryGroupParams.put("userids", userId);
-                    // queryFriend and maxPageSize come from the same group intent, so later pages
+                    // queryFriend and maxPageIndex come from the same group intent, so later pages
                     // repeat the original search criteria.
                     queryGroupParams.put("searchtype", queryFriend.getSearchtype());
                     queryGroupParams.put("groupid", queryFriend.getGroupId());
@@ -251,7 +251,7 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
         if ("0".equals(errCode) && "tag_querygroupback".equals(tag)) {
             String maxIndex = (String) eventModel.getObject();
             if (null != maxIndex && !TextUtils.isEmpty(maxIndex)) {
-                maxPageSize = Integer.parseInt(maxIndex);
+                maxPageIndex = Integer.parseInt(maxIndex);
             }
         }
     }

@@ -603,8 +603,8 @@ public class GroupDataActivity extends BaseActivity implements
             // closes. This uses the field group, which is the object both join paths pass to
             // sendJoinGroup.
             ParseMsgACKXml parseMsgACKXml = new ParseMsgACKXml();
-            String[] mDatas = parseMsgACKXml.parseXml(t);
-            String errorCode = mDatas[0];
+            String[] datas = parseMsgACKXml.parseXml(t);
+            String errorCode = datas[0];
             if ("0".equals(errorCode)) {
                 ToastUtils.showShortToast("申请成功");
                 DBManager.getInstance(TRMSG_Application.getInstance()).insertOrUpdateGroup(group);

@@ -56,7 +56,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
     @BindView(R.id.ll_title_bar_left)
     LinearLayout llTitleBarLeft;
     @BindView(R.id.tv_title_bar_middle)
-    TextView mineTitleIv;
+    TextView tvTitleBarMiddle;
     @BindView(R.id.ll_title_bar_right)
     LinearLayout llTitleBarRight;
     @BindView(R.id.btn_title_bar_right)
@@ -179,7 +179,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
     }
 
     private void setTitle(String title) {
-        mineTitleIv.setText(title);
+        tvTitleBarMiddle.setText(title);
     }
 
     public void showGroupManager(){

@@ -31,7 +31,7 @@ public class GroupMemberActivity_ViewBinding implements Unbinder {
 
     // Throws at construction if any id is missing from the layout or belongs to another view type.
     target.groupMemberLv = Utils.findRequiredViewAsType(source, R.id.group_member_lv, "field 'groupMemberLv'", ListView.class);
-    target.mineTitleIv = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'mineTitleIv'", TextView.class);
+    target.tvTitleBarMiddle = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'tvTitleBarMiddle'", TextView.class);
     target.btnTitleBarRight = Utils.findRequiredViewAsType(source, R.id.btn_title_bar_right, "field 'btnTitleBarRight'", Button.class);
     target.llTitleBarRight = Utils.findRequiredViewAsType(source, R.id.ll_title_bar_right, "field 'llTitleBarRight'", LinearLayout.class);
     target.llTitleBarLeft = Utils.findRequiredViewAsType(source, R.id.ll_title_bar_left, "field 'llTitleBarLeft'", LinearLayout.class);
@@ -47,7 +47,7 @@ public class GroupMemberActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.groupMemberLv = null;
-    target.mineTitleIv = null;
+    target.tvTitleBarMiddle = null;
     target.btnTitleBarRight = null;
     target.llTitleBarRight = null;
     target.llTitleBarLeft = null;

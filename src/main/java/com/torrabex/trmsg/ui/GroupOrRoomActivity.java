@@ -42,7 +42,7 @@ public class GroupOrRoomActivity extends BaseActivity implements AdapterView.OnI
     ListView lvGroupRoom;
 
     @BindView(R.id.tv_title_bar_middle)
-    TextView mineTitleIv;
+    TextView tvTitleBarMiddle;
     @BindView(R.id.btn_title_bar_right)
     Button rightButton;
     private CommonAdapter<GroupOrRoom> mAdapter;
@@ -97,7 +97,7 @@ public class GroupOrRoomActivity extends BaseActivity implements AdapterView.OnI
      * 标题
      */
     private void setTitle(String title) {
-        mineTitleIv.setText(title);
+        tvTitleBarMiddle.setText(title);
     }
 
     public String getTag() {

@@ -36,7 +36,7 @@ public class GroupOrRoomActivity_ViewBinding implements Unbinder {
 
     View view;
     target.lvGroupRoom = Utils.findRequiredViewAsType(source, R.id.lv_group_room, "field 'lvGroupRoom'", ListView.class);
-    target.mineTitleIv = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'mineTitleIv'", TextView.class);
+    target.tvTitleBarMiddle = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'tvTitleBarMiddle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_title_bar_right, "field 'rightButton' and method 'onViewClicked'");
     target.rightButton = Utils.castView(view, R.id.btn_title_bar_right, "field 'rightButton'", Button.class);
     view2131755392 = view;
@@ -57,7 +57,7 @@ public class GroupOrRoomActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.lvGroupRoom = null;
-    target.mineTitleIv = null;
+    target.tvTitleBarMiddle = null;
     target.rightButton = null;
 
     view2131755392.setOnClickListener(null);

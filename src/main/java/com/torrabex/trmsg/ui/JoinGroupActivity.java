@@ -33,14 +33,14 @@ public class JoinGroupActivity extends BaseActivity implements ResultSubscriber.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_group, R.string.check_info, RETURNBACK);
         ButterKnife.bind(this);
-        getGroupInfo();
+        getGroupId();
     }
 
     /**
      * Returns the "groupId" extra, or null when there is no intent or no such extra. It is read
      * again on every click.
      */
-    private String getGroupInfo() {
+    private String getGroupId() {
         String groupId = null;
         Intent intent = getIntent();
         if (intent != null) {
@@ -53,7 +53,7 @@ public class JoinGroupActivity extends BaseActivity implements ResultSubscriber.
     public void onViewClicked() {
         // Because of trim, input made only of whitespace is sent as an empty string.
         String info = joinGroupEt.getText().toString().trim();
-        HTTPHelper.getInstance(TRMSG_Application.getInstance()).sendJoinGroupRequest(userId, getGroupInfo(), info, "", this);
+        HTTPHelper.getInstance(TRMSG_Application.getInstance()).sendJoinGroupRequest(userId, getGroupId(), info, "", this);
     }
 
     @Override

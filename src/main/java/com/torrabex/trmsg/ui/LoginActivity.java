@@ -259,8 +259,8 @@ public class LoginActivity extends BaseActivity {
                                                 ToastUtils.showShortToastSafe(msgCode);
                                             }
                                         });
-                                        String user = parseLoginACKXml.parseXml(msg);
-                                        subscriber.onNext(user);
+                                        String errorCode = parseLoginACKXml.parseXml(msg);
+                                        subscriber.onNext(errorCode);
                                     }
                                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                     @Override

@@ -122,9 +122,9 @@ public class NetManageActivity extends BaseActivity {
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Button positionButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button positiveButton = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 Button negativeButton = mDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                positionButton.setOnClickListener(new View.OnClickListener() {
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //确认修改的ip

@@ -363,9 +363,9 @@ public class RoomDataActivity extends BaseActivity implements ResultSubscriber.O
                 // "mData" extra as is.
                 if (roomId!=null){
                     GroupOrRoom group=getRoomDatafromDB(roomId);
-                    toEditGroupInfoActivity(group);
+                    toEditRoomInfoActivity(group);
                 }else if(room!=null){
-                    toEditGroupInfoActivity(room);
+                    toEditRoomInfoActivity(room);
                 }
                 break;
             case R.id.group_manager_rl:
@@ -375,7 +375,7 @@ public class RoomDataActivity extends BaseActivity implements ResultSubscriber.O
         }
     }
 
-    private void toEditGroupInfoActivity(GroupOrRoom room) {
+    private void toEditRoomInfoActivity(GroupOrRoom room) {
         Intent intent = new Intent(this, EditRoomInfoActivity.class);
         intent.putExtra("mData", room);
         startActivity(intent);

@@ -54,7 +54,7 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
     @BindView(R.id.ll_title_bar_left)
     LinearLayout llTitleBarLeft;
     @BindView(R.id.tv_title_bar_middle)
-    TextView mineTitleIv;
+    TextView tvTitleBarMiddle;
     @BindView(R.id.btn_title_bar_right)
     Button btnTitleBarRight;
     @BindView(R.id.ll_title_bar_right)
@@ -137,10 +137,9 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
         if (groupOrRoom == null){
             return false;
         }
-        String isRoomMamaAger = groupOrRoom.getMe_ismanager();
         // Only the value "1" marks the current user as a manager. A missing record or any other
         // value counts as not a manager.
-        if ("1".equals(isRoomMamaAger)){
+        if ("1".equals(groupOrRoom.getMe_ismanager())){
             return true;
         }
         return false;
@@ -182,7 +181,7 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
     }
 
     private void  setTitle(String title){
-        mineTitleIv.setText(title);
+        tvTitleBarMiddle.setText(title);
     }
 
     public void showRoomManager(){
@@ -621,7 +620,6 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
             ParseExitGroupACKXml parseExitGroupACKml = new ParseExitGroupACKXml();
             String[] datas = parseExitGroupACKml.parseXml(t);
             String errorCode = datas[0];
-            String s = datas[1];
             // Local records are removed only when the server returns "0". On any other code the
             // local data is kept and only the error text is shown.
             if ("0".equals(errorCode)){

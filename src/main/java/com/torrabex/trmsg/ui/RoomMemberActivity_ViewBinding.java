@@ -30,9 +30,9 @@ public class RoomMemberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.groupMemberLv = Utils.findRequiredViewAsType(source, R.id.group_member_lv, "field 'groupMemberLv'", ListView.class);
-    // tv_title_bar_middle is bound to mineTitleIv as a TextView. The lookup throws if that view is
+    // tv_title_bar_middle is bound to tvTitleBarMiddle as a TextView. The lookup throws if that view is
     // of another type.
-    target.mineTitleIv = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'mineTitleIv'", TextView.class);
+    target.tvTitleBarMiddle = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_middle, "field 'tvTitleBarMiddle'", TextView.class);
     target.btnTitleBarRight = Utils.findRequiredViewAsType(source, R.id.btn_title_bar_right, "field 'btnTitleBarRight'", Button.class);
     target.llTitleBarRight = Utils.findRequiredViewAsType(source, R.id.ll_title_bar_right, "field 'llTitleBarRight'", LinearLayout.class);
     target.tvTitleBarLeft = Utils.findRequiredViewAsType(source, R.id.tv_title_bar_left, "field 'tvTitleBarLeft'", TextView.class);
@@ -48,7 +48,7 @@ public class RoomMemberActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.groupMemberLv = null;
-    target.mineTitleIv = null;
+    target.tvTitleBarMiddle = null;
     target.btnTitleBarRight = null;
     target.llTitleBarRight = null;
     target.tvTitleBarLeft = null;
