@@ -36,6 +36,7 @@ import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.SharedPreferencesHelper;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,7 +305,7 @@ public class AddFriendActivity extends BaseActivity implements ResultSubscriber.
         String errCode = event.getResult();
         // "0" is success, and only the group event carries maxPageIndex, as a string. Failures show
         // a toast only for the two query tags; other tags are left to the base class.
-        if ("0".equals(errCode)) {
+        if (EventTag.ERRORCODE_OK.equals(errCode)) {
             if ("tag_querygroupback".equals(tag)) {
                 String maxIndex = (String) event.getObject();
                 if (maxIndex!=null && !TextUtils.isEmpty(maxIndex)) {

@@ -23,6 +23,7 @@ import com.torrabex.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +174,7 @@ public class AddGroupRequestActivity extends BaseActivity implements ResultSubsc
         ParseMsgACKXml parseMesACKXml = new ParseMsgACKXml();
         // The first element of the parsed acknowledgement is the error code.
         String errorCode = parseMesACKXml.parseXml( response )[0];
-        if ("0".equals( errorCode )) {//成功
+        if (EventTag.ERRORCODE_OK.equals( errorCode )) {//成功
             if (requestType.equals( "function_refuse_request" )) {
                 // The new status is stored locally so the request appears handled, then the screen
                 // closes.
@@ -187,7 +188,7 @@ public class AddGroupRequestActivity extends BaseActivity implements ResultSubsc
             ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
             // Error code "4" still shows its message but is then treated as handled: stored as
             // agreed ("1"), saved, and the screen closes.
-            if("4".equals(errorCode)){
+            if(EventTag.ERRORCODE_EXISTS.equals(errorCode)){
                 item.setIsHandled("1");
                 DBManager.getInstance( TRMSG_Application.getInstance() ).updateSystemData( item );
                 back((Activity) mContext);

@@ -45,6 +45,7 @@ import com.torrabex.trmsg.listlogic.ParseQueryFriendACKXml;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class ChooseGroupMemeberActivity extends BaseActivity implements ResultSu
             ParseMsgACKXml parseMessageXml = new ParseMsgACKXml();
             String[] datas = parseMessageXml.parseXml(response);
             // A result code other than "0" is shown as an error toast.
-            if (!"0".equals(datas[0])) {
+            if (!EventTag.ERRORCODE_OK.equals(datas[0])) {
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(datas[0]));
             }
             // count starts at 1 and is compared before incrementing, so the Nth reply to arrive

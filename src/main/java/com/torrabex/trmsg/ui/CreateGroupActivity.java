@@ -33,6 +33,7 @@ import com.torrabex.trmsg.ui.mvp.chat.ChatActivity;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 /**
  * 创建群组
@@ -150,7 +151,7 @@ public class CreateGroupActivity extends BaseActivity implements ResultSubscribe
         String tag = eventModel.getTag();
         String errorCode = eventModel.getResult();
         if ("tag_create_group".equals(tag)) {
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 GroupOrRoom groupOrRoom = (GroupOrRoom) eventModel.getObject();
                 // A success result with no object does nothing, and the screen stays open.
                 if (groupOrRoom != null) {
@@ -164,7 +165,7 @@ public class CreateGroupActivity extends BaseActivity implements ResultSubscribe
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
             }
         } else if ("tag_create_room".equals(tag)) {
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 GroupOrRoom groupOrRoom = (GroupOrRoom) eventModel.getObject();
                 if (groupOrRoom != null) {
                     groupOrRoom.setType("room");

@@ -30,6 +30,7 @@ import com.torrabex.trmsg.listlogic.ParseModifyGroupACKXml;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,7 +173,7 @@ public class EditGroupInfoActivity extends BaseActivity implements ResultSubscri
             // On success, only the edited fields are copied onto the stored row, and its other
             // fields are kept. If the group is not in the local database, nothing is saved and the
             // screen stays open.
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 GroupOrRoom groupOrRoom = (GroupOrRoom) eventModel.getObject();
                 if (groupOrRoom != null) {
                     GroupOrRoom groupfromDb = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(userId, groupOrRoom.getGroupid());

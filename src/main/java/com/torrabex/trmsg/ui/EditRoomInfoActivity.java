@@ -30,6 +30,7 @@ import com.torrabex.trmsg.listlogic.ParseModifyGroupACKXml;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,7 +168,7 @@ public class EditRoomInfoActivity extends BaseActivity implements ResultSubscrib
         // Only error code "0" is success. If the room is not found in the database, nothing is
         // saved and the screen stays open.
         if ("tag_modify_group".equals(tag)) {
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 GroupOrRoom groupOrRoom = (GroupOrRoom) eventModel.getObject();
                 if (groupOrRoom != null) {
                     GroupOrRoom groupfromDb = DBManager.getInstance(TRMSG_Application.getInstance()).queryRoom(userId, groupOrRoom.getGroupid());

@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity {
 
     public void showCommitDialog() {
         if (progressDialog == null) {
-            progressDialog = new SweetAlertDialog(this, 5)
+            progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
                     .setContentText("提交中...")
                     .setTitleText("");
             progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

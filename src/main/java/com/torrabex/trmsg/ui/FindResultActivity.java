@@ -26,6 +26,7 @@ import com.torrabex.trmsg.listlogic.ParseQueryGroupsACKXml;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 import com.torrabex.trmsg.widget.LoadMoreListView;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +249,7 @@ public class FindResultActivity extends BaseActivity implements ResultSubscriber
         String errCode = eventModel.getResult();
         // Only a successful group-query event with this tag updates the page limit, so the bound
         // checked in onLoad can change while paging.
-        if ("0".equals(errCode) && "tag_querygroupback".equals(tag)) {
+        if (EventTag.ERRORCODE_OK.equals(errCode) && "tag_querygroupback".equals(tag)) {
             String maxIndex = (String) eventModel.getObject();
             if (null != maxIndex && !TextUtils.isEmpty(maxIndex)) {
                 maxPageIndex = Integer.parseInt(maxIndex);

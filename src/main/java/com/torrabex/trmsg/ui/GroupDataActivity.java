@@ -38,6 +38,7 @@ import com.torrabex.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,7 +370,7 @@ public class GroupDataActivity extends BaseActivity implements
         startNewActivityRight2LeftWithString(this, PublishActivity.class, "notice", notice);
     }
 
-    @OnClick({2131755230, 2131755228, 2131755229, 2131755237})
+    @OnClick({R.id.group_member_rl, R.id.group_info_rl, R.id.group_manager_rl, R.id.btn_group})
     public void onViewClicked(View view) {
         // When opened by id, the editor gets the stored copy, not the extra, so it sees the latest
         // saved fields.
@@ -577,11 +578,11 @@ public class GroupDataActivity extends BaseActivity implements
             String[] datas = parseExitGroupACKml.parseXml(t);
             String errorCode = datas[0];
             String groupId = datas[1];
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 // Deletes the conversation-list entry of type "2" for this group, then the group
                 // row itself, so the group drops out of both lists before the main screen opens.
                 Item item = DBManager.getInstance(
-                        TRMSG_Application.getInstance()).queryItem(userId, "2", groupId
+                        TRMSG_Application.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId
                 );
                 if (item != null) {
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
@@ -605,7 +606,7 @@ public class GroupDataActivity extends BaseActivity implements
             ParseMsgACKXml parseMsgACKXml = new ParseMsgACKXml();
             String[] datas = parseMsgACKXml.parseXml(t);
             String errorCode = datas[0];
-            if ("0".equals(errorCode)) {
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                 ToastUtils.showShortToast("申请成功");
                 DBManager.getInstance(TRMSG_Application.getInstance()).insertOrUpdateGroup(group);
                 toChatActivity(group);

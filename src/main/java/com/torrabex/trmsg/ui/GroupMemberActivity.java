@@ -42,6 +42,7 @@ import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 import com.torrabex.trmsg.widget.OptionCenterDialog;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -807,7 +808,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
             ParseRemoveMemberACKXml parseRemoveMemberAckml = new ParseRemoveMemberACKXml();
             String errorCode = parseRemoveMemberAckml.parseXml(t)[0];
 
-            if(! "0".equals(errorCode)){
+            if(! EventTag.ERRORCODE_OK.equals(errorCode)){
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
             }
             // This is the batch-completion test for removals. It relies on count having been set
@@ -824,7 +825,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
             ParseSetGroupManagerACKXml parseSetGroupManagerACKXml = new ParseSetGroupManagerACKXml();
             Map<String, String> map = parseSetGroupManagerACKXml.parseXml(t);
             String errorcode = map.get("errorcode");
-            if(!"0".equals(errorcode)){
+            if(!EventTag.ERRORCODE_OK.equals(errorcode)){
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorcode));
             }
 
@@ -850,7 +851,7 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
             ParseChangeGroupOwnerACKXml parseChangeGroupOwnerACKXml = new ParseChangeGroupOwnerACKXml();
             Map<String,String> map = parseChangeGroupOwnerACKXml.parseXml(t);
             String errorcode = map.get("errorcode");
-            if(! "0".equals(errorcode)){
+            if(! EventTag.ERRORCODE_OK.equals(errorcode)){
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorcode));
             }else{
                     ToastUtils.showShortToast(R.string.group_owner_change_success);
@@ -871,9 +872,9 @@ public class GroupMemberActivity extends BaseActivity implements ResultSubscribe
             // The group id here comes from the reply and shadows the field. The local chat entry
             // and group record are deleted only when the error code is "0".
             String groupId = datas[1];
-            if("0".equals(errorCode)){
+            if(EventTag.ERRORCODE_OK.equals(errorCode)){
                 // 删除聊天条目和群
-                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId, "2", groupId);
+                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId, Item.TYPE_GROUP, groupId);
                 if(item != null){
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
                 }

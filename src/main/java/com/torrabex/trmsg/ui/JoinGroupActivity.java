@@ -18,6 +18,7 @@ import com.torrabex.trmsg.listlogic.ParseMsgACKXml;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 /**
  * Sends a join request for the group named in the intent, with the trimmed text as the request
@@ -77,7 +78,7 @@ public class JoinGroupActivity extends BaseActivity implements ResultSubscriber.
         String[] erNum = parseMsgACKXml.parseXml(t);
         // A first parsed field of "0" counts as success: a toast, the result screen opens and this
         // screen closes. Any other code is shown as text from ErrorInfoUtils.
-        if ("0".equals(erNum[0])) {
+        if (EventTag.ERRORCODE_OK.equals(erNum[0])) {
             ToastUtils.showShortToast( "申请成功");
             startNewActivityRight2Left(mContext, FindResultActivity.class);
             back((Activity) mContext);

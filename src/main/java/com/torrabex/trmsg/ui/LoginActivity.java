@@ -46,6 +46,7 @@ import com.torrabex.trmsg.utils.SharedPreferencesHelper;
 import com.torrabex.trmsg.utils.ViewUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.List;
 
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity {
                                     @Override
                                     public void onNext(String s) {
                                         hideLoginDialog();
-                                        if ("0".equals(s)) {
+                                        if (EventTag.ERRORCODE_OK.equals(s)) {
                                             loginSuccess();
                                         } else {
                                             ToastUtils.showShortToast(ErrorInfoUtils.errInfo(s));

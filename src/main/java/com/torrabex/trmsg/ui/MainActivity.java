@@ -44,6 +44,7 @@ import com.torrabex.trmsg.utils.SharedPreferencesHelper;
 import com.torrabex.trmsg.utils.ftp.FTP;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                 downFromFtp(fileNames);
             }
         } else {
-            EventBus.getDefault().post(new EventModel("TAG_DOWN_FACE", "0", null));
+            EventBus.getDefault().post(new EventModel("TAG_DOWN_FACE", EventTag.ERRORCODE_OK, null));
             LogUtils.e("下载头像结束");
         }
     }
@@ -471,7 +472,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                         // the device id that login sent, and the profile names go into
                         // preferences. The password is stored on the user row, and the same
                         // activation and offline fetch as the notification path follow.
-                        if ("0".equals(errorCode)) {
+                        if (EventTag.ERRORCODE_OK.equals(errorCode)) {
                             JPushInterface.setAlias(mContext, EncryptUtils.encryptMD5ToString(MobileID), null);
                             //更新sp
                             User user = DBManager.getInstance(TRMSG_Application.getInstance()).queryUser(userId);
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
             //解析返回的xml
             ParseSendACKXml parseSendACKXml=new ParseSendACKXml();
             String errorCode=parseSendACKXml.parseXml(response);
-            if(!"0".equals(errorCode))//0表示成功
+            if(!EventTag.ERRORCODE_OK.equals(errorCode))//0表示成功
             {
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
             }
@@ -604,7 +605,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                 @Override
                 public void onNext(String errorCode) {
                     EventBus.getDefault().post(new EventModel("TAG_CLOSE_REFRESH", null, null));
-                    if (!"0".equals(errorCode)) {
+                    if (!EventTag.ERRORCODE_OK.equals(errorCode)) {
                         ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
                     }
                 }

@@ -46,8 +46,8 @@ public class NetManageActivity extends BaseActivity {
     }
 
     private void initValidData() {
-        String ipName = sp.getStringValue("KEY_IP_NANME");
-        String ipAddress = sp.getStringValue("KEY_IP_ADDRESS");
+        String ipName = sp.getStringValue(SharedPreferencesTag.KEY_IP_NANME);
+        String ipAddress = sp.getStringValue(SharedPreferencesTag.KEY_IP_ADDRESS);
         String ipPort = sp.getStringValue(SharedPreferencesTag.KEY_IP_PORT);
         // Only the name decides here. When it is empty, the stored address and port are ignored
         // and all three defaults are shown.
@@ -151,8 +151,8 @@ public class NetManageActivity extends BaseActivity {
                             netPortContentTv.setText(ipPort);
                             // These are the same keys initValidData reads, so the next visit shows
                             // these values.
-                            sp.putStringValue("KEY_IP_NANME", ipName);
-                            sp.putStringValue("KEY_IP_ADDRESS", ipAddress);
+                            sp.putStringValue(SharedPreferencesTag.KEY_IP_NANME, ipName);
+                            sp.putStringValue(SharedPreferencesTag.KEY_IP_ADDRESS, ipAddress);
                             sp.putStringValue(SharedPreferencesTag.KEY_IP_PORT, ipPort);
                             mDialog.dismiss();
                         }

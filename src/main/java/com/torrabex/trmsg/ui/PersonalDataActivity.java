@@ -160,7 +160,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void call(String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

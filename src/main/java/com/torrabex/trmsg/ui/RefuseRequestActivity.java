@@ -23,6 +23,7 @@ import com.torrabex.trmsg.listlogic.ParseMsgACKXml;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,7 @@ public class RefuseRequestActivity extends BaseActivity implements ResultSubscri
         String[] resultStr = parseMsgACKXml.parseXml(result);
         // The first element of the parsed ACK is the error code, and "0" means success.
         String errorCode = resultStr[0];
-        if ("0".equals(errorCode)) {
+        if (EventTag.ERRORCODE_OK.equals(errorCode)) {
             //发送成功，拒绝加入讨论组后，更新系统消息
             item.setIsHandled("2");
             DBManager.getInstance(TRMSG_Application.getInstance()).updateSystemData(item);

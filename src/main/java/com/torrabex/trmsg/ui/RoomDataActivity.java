@@ -36,6 +36,7 @@ import com.torrabex.trmsg.utils.DelphiTimeUtils;
 import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,8 +513,8 @@ public class RoomDataActivity extends BaseActivity implements ResultSubscriber.O
             String[] datas = parseExitGroupACKml.parseXml(t);
             String errorCode = datas[0];//errorcode—0表示成功，否则为失败
             String roomId = datas[1];//要退出的组id
-            if ("0".equals(errorCode)) {
-                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId, "3", roomId);
+            if (EventTag.ERRORCODE_OK.equals(errorCode)) {
+                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId, Item.TYPE_ROOM, roomId);
                 if (item != null) {
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
                 }

@@ -40,6 +40,7 @@ import com.torrabex.trmsg.utils.ErrorInfoUtils;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 import com.torrabex.trmsg.widget.OptionCenterDialog;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -603,7 +604,7 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
             ParseRemoveMemberACKXml parseRemoveMemberAckml = new ParseRemoveMemberACKXml();
             // The first field of the parsed ack is the error code, and "0" is treated as success.
             String errorCode = parseRemoveMemberAckml.parseXml(t)[0];
-            if (!"0".equals(errorCode)){
+            if (!EventTag.ERRORCODE_OK.equals(errorCode)){
                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
             }
             // count starts at 1 and is compared before it is incremented, so the ack for the last
@@ -622,8 +623,8 @@ public class RoomMemberActivity extends BaseActivity implements ResultSubscriber
             String errorCode = datas[0];
             // Local records are removed only when the server returns "0". On any other code the
             // local data is kept and only the error text is shown.
-            if ("0".equals(errorCode)){
-                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,"3",roomId);
+            if (EventTag.ERRORCODE_OK.equals(errorCode)){
+                Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,Item.TYPE_ROOM,roomId);
                 if (item != null) {
                     DBManager.getInstance(TRMSG_Application.getInstance()).deleteItem(item);
                 }

@@ -24,6 +24,7 @@ import com.torrabex.trmsg.common.DeliverConsts;
 import com.torrabex.trmsg.entity.ContactMessage;
 import com.torrabex.trmsg.eventbus.EventModel;
 import com.torrabex.trmsg.utils.OpenFileUtil;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,7 +122,7 @@ public class ShowNormalFileActivity extends BaseActivity{
 			}
 			btnDownload.setText(R.string.use_other_app_open);
 			//发送消息刷新界面
-			EventBus.getDefault().post(new EventModel("tag_download", "0", null));
+			EventBus.getDefault().post(new EventModel("tag_download", EventTag.ERRORCODE_OK, null));
 		}
 
 		@Override
