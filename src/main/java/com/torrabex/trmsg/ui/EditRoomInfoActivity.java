@@ -193,8 +193,7 @@ public class EditRoomInfoActivity extends BaseActivity implements ResultSubscrib
         if (popupWindow == null) {
             listView = new ListView(this);
             listView.setDividerHeight(1);
-            ArrayAdapter arrayAdapter = new ArrayAdapter(mContext, R.layout.group_check_item, checkArrays);
-            listView.setAdapter(arrayAdapter);
+            listView.setAdapter(new ArrayAdapter(mContext, R.layout.group_check_item, checkArrays));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -191,8 +191,7 @@ public class LoginActivity extends BaseActivity {
                     sp.putStringValue("key_nickname", user.getNickname());
                     sp.putStringValue("key_actualname", user.getActualname());
                     user.setAccountpassword(password);
-                    User update = user.update(user);
-                    dbManager.updateUser(update);
+                    dbManager.updateUser(user.update(user));
                 }
             }
         });
@@ -252,7 +251,7 @@ public class LoginActivity extends BaseActivity {
                                 Observable.create(new Observable.OnSubscribe<String>() {
                                     @Override
                                     public void call(Subscriber<? super String> subscriber) {
-                                        String msg = t.toString().replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");//$符号解析问题
+                                        String msg = t.replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");//$符号解析问题
                                         LogUtils.e("parcexml", msg);
                                         ParseLoginACKXml parseLoginACKXml = new ParseLoginACKXml(new onLoginErrorListener() {
                                             @Override

@@ -255,8 +255,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                     Toast.makeText(this, R.string.double_click_exit, Toast.LENGTH_SHORT).show();
                     firstTime = secondTime;
                 } else {
-                    ActivityUtils activityUtils = ActivityUtils.getInstance();
-                    activityUtils.popAllActivities();
+                    ActivityUtils.getInstance().popAllActivities();
                     System.exit(0);
                 }
                 return true;
@@ -444,7 +443,7 @@ public class MainActivity extends BaseActivity implements ResultSubscriber.OnRes
                         // The raw response is rewritten before parsing: "$" becomes "S_", "&"
                         // becomes "&amp;" and CRLF becomes a space, so "a&b$c" is parsed as
                         // "a&amp;bS_c". A bare "&" is not well-formed XML.
-                        final String msg = response.toString().replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");
+                        final String msg = response.replace("$", "S_").replace("&", "&amp;").replace("\r\n", " ");
                         ParseLoginACKXml parseLoginACKXml = new ParseLoginACKXml(new onLoginErrorListener() {
                             @Override
                             public void loginError(int msgCode) {

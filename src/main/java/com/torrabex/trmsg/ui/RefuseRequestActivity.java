@@ -77,8 +77,7 @@ public class RefuseRequestActivity extends BaseActivity implements ResultSubscri
         parameters.put("Requestuserid", item.getMemberid());
         // agree is sent as "0" for this refusal.
         parameters.put("agree", "0");
-        HTTPHelper helper = HTTPHelper.getInstance(TRMSG_Application.getInstance());
-        helper.sendJoinGroupResponse(parameters, "", this);
+        HTTPHelper.getInstance(TRMSG_Application.getInstance()).sendJoinGroupResponse(parameters, "", this);
     }
 
     @Override

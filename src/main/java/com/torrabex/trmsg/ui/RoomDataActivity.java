@@ -207,7 +207,7 @@ public class RoomDataActivity extends BaseActivity implements ResultSubscriber.O
      */
     private boolean isRoomExistInDataBase(GroupOrRoom room) {
         GroupOrRoom roomDb = DBManager.getInstance(TRMSG_Application.getInstance()).queryGroup(userId, room.getGroupid());
-        return roomDb == null ? false : true;
+        return roomDb != null;
     }
 
     @Override

@@ -24,8 +24,7 @@ public class VideoPlayActivity extends BaseActivity {
 			.replace(R.id.fragment_container, videoPlayFragment = new VideoPlayFragment(videoPath,0,1)).commit();
 		
 		// The path reaches the fragment through its constructor; this bundle stays empty.
-		Bundle bundle = new Bundle();
-		videoPlayFragment.setArguments(bundle);
+		videoPlayFragment.setArguments(new Bundle());
 		
 	}
 	private void getVideoPath() {

@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void initView() {
 		startIv = (ImageView) findViewById(R.id.start_iv);
-		Glide.with(this).load(Integer.valueOf(R.drawable.ic_welcome)).into(startIv);
+		Glide.with(this).load(R.drawable.ic_welcome).into(startIv);
 	}
 
     public void requestPermission() {
