@@ -133,33 +133,33 @@ public class ChatAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int type = -1;
 		ContactMessage contactMessage = getItem(position);
-		boolean isComeMeg=false;
+		boolean isTo=false;
 		// Direction "0" selects the _TO types, the right-hand layout that carries the send status.
 		// Any other value selects _FROM.
 		if("0".equals(contactMessage.getMsgDirection()))//自己发送
-			isComeMeg=true;
+			isTo=true;
 		else
-			isComeMeg=false;
+			isTo=false;
 		
 		// Message types not listed here keep -1.
 		switch (contactMessage.getMessageType()) {
 		case MSG_TYPE_TXT:
-			type = isComeMeg ? MESSAGE_VIEW_TXT_TO : MESSAGE_VIEW_TXT_FROM;
+			type = isTo ? MESSAGE_VIEW_TXT_TO : MESSAGE_VIEW_TXT_FROM;
 			break;
 		case MSG_TYPE_IMG:
-			type = isComeMeg ? MESSAGE_VIEW_IMG_TO : MESSAGE_VIEW_IMG_FROM;
+			type = isTo ? MESSAGE_VIEW_IMG_TO : MESSAGE_VIEW_IMG_FROM;
 			break;
 		case MSG_TYPE_AUDIO:
-			type = isComeMeg ? MESSAGE_VIEW_AUDIO_TO : MESSAGE_VIEW_AUDIO_FROM;
+			type = isTo ? MESSAGE_VIEW_AUDIO_TO : MESSAGE_VIEW_AUDIO_FROM;
 			break;
 		case MSG_TYPE_FILE:
-			type = isComeMeg ? MESSAGE_VIEW_FILE_TO : MESSAGE_VIEW_FILE_FROM;
+			type = isTo ? MESSAGE_VIEW_FILE_TO : MESSAGE_VIEW_FILE_FROM;
 			break;
 		case MSG_TYPE_VIDEO:
-			type = isComeMeg ? MESSAGE_VIEW_VIDEO_TO : MESSAGE_VIEW_VIDEO_FROM;
+			type = isTo ? MESSAGE_VIEW_VIDEO_TO : MESSAGE_VIEW_VIDEO_FROM;
 			break;
 		case MSG_TYPE_MUTIL:
-			type = isComeMeg ? MESSAGE_VIEW_MUTIL_TO : MESSAGE_VIEW_MUTIL_FROM;
+			type = isTo ? MESSAGE_VIEW_MUTIL_TO : MESSAGE_VIEW_MUTIL_FROM;
 			break;
 		default:
 			break;
@@ -302,7 +302,7 @@ public class ChatAdapter extends BaseAdapter {
 				default:
 					break;
 				}			
-				((ViewHolder)holder).initializeContentView(convertView);
+				holder.initializeContentView(convertView);
 			}		
 		}
 		holder.initializeContentData(contactMessage,position);
@@ -314,10 +314,10 @@ public class ChatAdapter extends BaseAdapter {
 	 * Inflated against the container to get its layout params, then added explicitly. Returns the
 	 * new child so a part holder can search inside it alone.
 	 */
-	private View addMsgVideo(LinearLayout layout_container_right) {
-		FrameLayout layout_video_right = (FrameLayout) mLayoutInflater.inflate(R.layout.layout_video, layout_container_right,false);
-		layout_container_right.addView(layout_video_right);
-		return layout_video_right;
+	private View addMsgVideo(LinearLayout layout_container) {
+		FrameLayout layout_video = (FrameLayout) mLayoutInflater.inflate(R.layout.layout_video, layout_container,false);
+		layout_container.addView(layout_video);
+		return layout_video;
 	}
 	
 	private View addMsgFileFrom(LinearLayout layout_container_left) {
@@ -344,19 +344,19 @@ public class ChatAdapter extends BaseAdapter {
 		return layout_voice_right;
 	}
 
-	private View addMsgImg(LinearLayout layout_container_right) {
-		LinearLayout layout_image= (LinearLayout) mLayoutInflater.inflate(R.layout.layout_image, layout_container_right,false);
-		layout_container_right.addView(layout_image);
+	private View addMsgImg(LinearLayout layout_container) {
+		LinearLayout layout_image= (LinearLayout) mLayoutInflater.inflate(R.layout.layout_image, layout_container,false);
+		layout_container.addView(layout_image);
 		return layout_image;
 	}
 	
 	/**
 	 * Returns the added view so a multi part holder can bind inside it.
 	 */
-	private View addMsgTextView(LinearLayout layout_container_right,boolean isTo) {
-		UrlTextView msgTvRight = createChatText(isTo);
-		layout_container_right.addView(msgTvRight);
-		return msgTvRight;
+	private View addMsgTextView(LinearLayout layout_container,boolean isTo) {
+		UrlTextView msgTv = createChatText(isTo);
+		layout_container.addView(msgTv);
+		return msgTv;
 	}
 	
 	private void addMutilView(IMutilHolder holder,  ContactMessage contactMessage, LinearLayout msgContent, boolean isTo) {
@@ -418,10 +418,10 @@ public class ChatAdapter extends BaseAdapter {
 		private BaseViewHolder viewHolder;
 		private View convertView;
 		
-		public MutilHolder(String content, BaseViewHolder viewHolder, View convertView2) {
+		public MutilHolder(String content, BaseViewHolder viewHolder, View convertView) {
 			this.content=content;
 			this.viewHolder=viewHolder;
-			this.convertView=convertView2;
+			this.convertView=convertView;
 		}
 		public BaseViewHolder getViewHolder(){
 			return viewHolder;
@@ -453,7 +453,7 @@ public class ChatAdapter extends BaseAdapter {
 		}	
 	}
 	
-	private UrlTextView createChatText( boolean flag) {
+	private UrlTextView createChatText( boolean isTo) {
 		UrlTextView tv = new UrlTextView(mContext);
 		//设置长宽
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -461,7 +461,7 @@ public class ChatAdapter extends BaseAdapter {
 		//设置ID
 		tv.setId(R.id.msg_tv);
 		// Only sent bubbles get white text; received ones keep the default colour.
-		if (flag)//发送消息
+		if (isTo)//发送消息
 			tv.setTextColor(Color.WHITE);
 		return tv;
 	}
@@ -1083,7 +1083,7 @@ public class ChatAdapter extends BaseAdapter {
 		public void initializeToContentView(View convertView) {
 			seconds = (TextView) convertView.findViewById(R.id.recorder_time_right);
 			length = (LinearLayout) convertView.findViewById(R.id.recorder_length_right);
-			anim = (View) convertView.findViewById(R.id.id_recorder_anim_right);
+			anim = convertView.findViewById(R.id.id_recorder_anim_right);
 			voice_error_iv= (ImageView) convertView.findViewById(R.id.voice_error_iv);
 			layout_voice= (RelativeLayout) convertView.findViewById(R.id.layout_voice_right);
 		}
@@ -1092,7 +1092,7 @@ public class ChatAdapter extends BaseAdapter {
 		public void initializeFromContentView(View convertView) {
 			seconds = (TextView) convertView.findViewById(R.id.recorder_time_left);
 			length = (LinearLayout) convertView.findViewById(R.id.recorder_length_left);
-			anim = (View) convertView.findViewById(R.id.id_recorder_anim_left);
+			anim = convertView.findViewById(R.id.id_recorder_anim_left);
 			// The error icon id is the same on both sides.
 			voice_error_iv= (ImageView) convertView.findViewById(R.id.voice_error_iv);
 			layout_voice= (RelativeLayout) convertView.findViewById(R.id.layout_voice_left);
@@ -1340,7 +1340,7 @@ public class ChatAdapter extends BaseAdapter {
 
 		@Override
 		public void initializeData(ContactMessage contactMessage, int position) {
-			baseAudioFromHolder.initializeToContentData(contactMessage, contactMessage.getContent(), position);
+			baseAudioFromHolder.initializeFromContentData(contactMessage, contactMessage.getContent(), position);
 		}
 
 	}

@@ -137,9 +137,8 @@ public class SearchAutoAdapter extends BaseAdapter {
         if (prefix != null && prefix.length() != 0) {
             int count = mOriginalValues.size();
             ArrayList<SearchModel> newValues = new ArrayList<>(count);
-            int mCount = count;
 
-            for (int i = 0; i < mCount; i++) {
+            for (int i = 0; i < count; i++) {
                 SearchModel searchModel = mOriginalValues.get(i);
                 String valueText = null;
                 // A prefix made only of letters is lowercased and searched for inside the pinyin
@@ -191,8 +190,8 @@ public class SearchAutoAdapter extends BaseAdapter {
         boolean check = true;
         for (int i = 0; i < array.length; i++) {
             // Only ASCII letters pass, so accented or Chinese letters make this false.
-            boolean b = (array[i] >= 'a' && array[i] <= 'z') || (array[i] >= 'A' && array[i] <= 'Z');
-            if (!b) {
+            boolean isLetter = (array[i] >= 'a' && array[i] <= 'z') || (array[i] >= 'A' && array[i] <= 'Z');
+            if (!isLetter) {
                 check = false;
                 break;
             }

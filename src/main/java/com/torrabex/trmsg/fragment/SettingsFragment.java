@@ -144,8 +144,7 @@ public class SettingsFragment extends BaseFragment {
      * switchSound(isOpenSound()).
      */
     public void switchSound() {
-        boolean isOpenSound = isOpenSound();
-        sp.putBooleanValue("sound_state", !isOpenSound);
+        sp.putBooleanValue("sound_state", !isOpenSound());
     }
 
     public void switchvibrate() {
@@ -360,14 +359,14 @@ public class SettingsFragment extends BaseFragment {
     /**
      * 退出系统提示框
      */
-    public void showLogoutDialog(SweetAlertDialog.OnSweetClickListener confirmListener, SweetAlertDialog.OnSweetClickListener cancelListener1) {
+    public void showLogoutDialog(SweetAlertDialog.OnSweetClickListener confirmListener, SweetAlertDialog.OnSweetClickListener cancelListener) {
         // Each call builds a new dialog and replaces the field. hideLogoutDialog only reaches the
         // most recent one.
         logoutDialog = new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.NORMAL_TYPE).setTitleText("提示")
                 .setContentText("关闭程序还是退出账号？").setConfirmText("关闭程序")
                 .setCancelText("退出账号").setConfirmClickListener(confirmListener)
-                .setCancelClickListener(cancelListener1);
+                .setCancelClickListener(cancelListener);
         logoutDialog.show();
 
     }

@@ -321,8 +321,8 @@ public class ChatActivity extends BaseActivity implements IChatView, View.OnClic
     }
 
     @Override
-    public void setTitle(String flock_name) {
-        showTitle(flock_name);
+    public void setTitle(String name) {
+        showTitle(name);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class ChatActivity extends BaseActivity implements IChatView, View.OnClic
     }
 
     @Override
-    public void hindNewMessagehint() {
+    public void hideNewMessageHint() {
         newMessageTv.setVisibility(View.GONE);
     }
 
@@ -500,8 +500,8 @@ public class ChatActivity extends BaseActivity implements IChatView, View.OnClic
     }
 
     @Override
-    public void clipBoard(String copyType) {
-        ClipboardUtils.copyText(copyType);
+    public void clipBoard(String text) {
+        ClipboardUtils.copyText(text);
     }
 
     @Override

@@ -156,13 +156,11 @@ public class ChatPresenter {
 						break;
 					case CHAT_GROUP:
 						mView.initGroupTitleBar();
-						List<ContactMessage> list = dbManager.queryContactMessage(userId, ChatPresenter.this.mView.getChatId(), "","");
-						subscriber.onNext(list);
+						subscriber.onNext(dbManager.queryContactMessage(userId, ChatPresenter.this.mView.getChatId(), "",""));
 						break;
 					case CHAT_ROOM:
 						mView.initGroupTitleBar();
-						List<ContactMessage> list1 = dbManager.queryContactMessage(userId, "", ChatPresenter.this.mView.getChatId(),"");
-						subscriber.onNext(list1);
+						subscriber.onNext(dbManager.queryContactMessage(userId, "", ChatPresenter.this.mView.getChatId(),""));
 						break;
 				}
 
@@ -496,8 +494,8 @@ public class ChatPresenter {
 
 			@Override
 			public void onNext(String t, String requestType) {
-				ParseMsgACKXml parseSendACKXml = new ParseMsgACKXml();
-				String[] datas = parseSendACKXml.parseXml(t);
+				ParseMsgACKXml parseMsgACKXml = new ParseMsgACKXml();
+				String[] datas = parseMsgACKXml.parseXml(t);
 				// "0" in the first ACK field means accepted, and the second field is the server
 				// id, saved with messageSidUpdate. Status "1" marks sent and "-1" failed; failed
 				// messages can be resent through the adapter's SendErrorListener.
@@ -561,8 +559,7 @@ public class ChatPresenter {
 		String text = contactMessage.getContent();
 		// A message holds only one tag pair, so stripping every known tag leaves just the local
 		// path.
-		String replaceAll = text.replace("[Msg_Image]", "").replace("[/Msg_Image]", "").replace("[Msg_Audio]", "").replace("[/Msg_Audio]", "").replace("[Msg_File]", "").replace("[/Msg_File]", "").replace("[Msg_Video]", "").replace("[/Msg_Video]","");
-		final String locaPath = replaceAll;
+		final String locaPath = text.replace("[Msg_Image]", "").replace("[/Msg_Image]", "").replace("[Msg_Audio]", "").replace("[/Msg_Audio]", "").replace("[Msg_File]", "").replace("[/Msg_File]", "").replace("[Msg_Video]", "").replace("[/Msg_Video]","");
 		final String UUIDFileName = getUUIDFileName(locaPath);
 		String base64String = "";
 		try {
@@ -726,7 +723,7 @@ public class ChatPresenter {
 
 	public void cleanNewMessageHint() {
 		otherMessageHint = 0;
-		mView.hindNewMessagehint();
+		mView.hideNewMessageHint();
 	}
 
 	private void changeMsgStatus(final ContactMessage message, final String msgStatus) {

@@ -14,7 +14,7 @@ import com.torrabex.trmsg.utils.audio.AudioRecorderButton;
  * voice playback, offline dialog and clipboard.
  */
 public interface IChatView {
-	public void setTitle(String flock_name);
+	public void setTitle(String name);
 
 	public ContactMessage.ChatType getChatType();
 
@@ -40,7 +40,7 @@ public interface IChatView {
 
 	public void showNewMessageHint(int size);
 
-	public void hindNewMessagehint();
+	public void hideNewMessageHint();
 
 	public void scrollToDefinePosition(int position);
 
@@ -57,7 +57,7 @@ public interface IChatView {
 
 	public void initContactTitleBar();
 
-	public void clipBoard(String copyType);
+	public void clipBoard(String text);
 
 	public void hideOfflineDialog();
 }

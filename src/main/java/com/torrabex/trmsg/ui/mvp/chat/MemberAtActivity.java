@@ -206,7 +206,7 @@ public class MemberAtActivity extends BaseActivity implements ResultSubscriber.O
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Position indexes the filtered list, so the click returns the member
                         // actually shown.
-                        GroupMember groupMember = (GroupMember) adapter.getItem(position);
+                        GroupMember groupMember = adapter.getItem(position);
                         Intent intent = new Intent();
                         intent.putExtra("key_id", groupMember.getMemberid());
                         // The "@" is part of the returned name, so callers insert it as is.
