@@ -571,21 +571,21 @@ public class ChatAdapter extends BaseAdapter {
 		String status = contactMessage.getStatus();
 		// "1" is sent, "0" sending and "-1" failed, matching the file status texts. Any other
 		// value leaves both views as they were.
-		if ("1".equals(status)) {
+		if (DeliverConsts.STATUS_SEND_OK.equals(status)) {
 			if (send_ing_pb.getVisibility()==View.VISIBLE) {
 				send_ing_pb.setVisibility(View.GONE);
 			}
 			if (send_error_iv.getVisibility()==View.VISIBLE) {
 				send_error_iv.setVisibility(View.GONE);
 			}
-		}else if ("0".equals(status)) {
+		}else if (DeliverConsts.STATUS_SEND_ING.equals(status)) {
 			if (send_ing_pb.getVisibility()==View.GONE) {
 				send_ing_pb.setVisibility(View.VISIBLE);
 			}
 			if (send_error_iv.getVisibility()==View.VISIBLE) {
 				send_error_iv.setVisibility(View.GONE);
 			}
-		}else if ("-1".equals(status)) {
+		}else if (DeliverConsts.STATUS_SEND_FAILED.equals(status)) {
 			if (send_ing_pb.getVisibility()==View.VISIBLE) {
 				send_ing_pb.setVisibility(View.GONE);
 			}
@@ -671,11 +671,11 @@ public class ChatAdapter extends BaseAdapter {
 		viewHolder.fileIconIv.setImageResource(OpenFileUtil.getFileIconWithSuffic(filePath));
 		//设置文件状态
 		if (isTo) {
-			if ("1".equals(contactMessage.getStatus())) {
+			if (DeliverConsts.STATUS_SEND_OK.equals(contactMessage.getStatus())) {
 				viewHolder.fileStatusTv.setText("发送成功");							
-			} else if ("0".equals(contactMessage.getStatus())) {
+			} else if (DeliverConsts.STATUS_SEND_ING.equals(contactMessage.getStatus())) {
 				viewHolder.fileStatusTv.setText("发送中");
-			} else if ("-1".equals(contactMessage.getStatus())) {
+			} else if (DeliverConsts.STATUS_SEND_FAILED.equals(contactMessage.getStatus())) {
 				viewHolder.fileStatusTv.setText("发送失败");
 			}
 		}else {

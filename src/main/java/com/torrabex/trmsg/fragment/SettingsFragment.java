@@ -38,6 +38,7 @@ import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
 import com.torrabex.trmsg.utils.update.UpdateReceiver;
 import com.torrabex.trmsg.utils.update.UpdateService;
 import com.torrabex.trmsg.widget.SwitchButton;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import java.util.List;
 
@@ -215,7 +216,7 @@ public class SettingsFragment extends BaseFragment {
                             String errorCode = parseUpdateInfoXml.parseXml(t);
                             // The parser returns the error code. "0" means success, and any other
                             // code is shown as its error message.
-                            if (!"0".equals(errorCode)) {
+                            if (!EventTag.ERRORCODE_OK.equals(errorCode)) {
                                 ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
                             }
                         }
@@ -333,7 +334,7 @@ public class SettingsFragment extends BaseFragment {
                 String errorCode = parseSendAckXml.parseXml(t);
                 // Error codes "0" and "1" both count as logged out. Any other code only closes the
                 // dialog, and the user stays logged in.
-                if ("0".equals(errorCode) || "1".equals(errorCode)) {
+                if (EventTag.ERRORCODE_OK.equals(errorCode) || EventTag.ERRORCODE_UNKNOWN.equals(errorCode)) {
                     // Clearing "key_is_login" marks the session as ended in shared preferences.
                     sp.removeStringValue("key_is_login");
                     ToastUtils.showShortToast("退出账号成功");

@@ -27,6 +27,7 @@ import com.torrabex.trmsg.utils.audio.AudioRecorderButton;
 import com.torrabex.trmsg.utils.ftp.FTP;
 import com.torrabex.trmsg.utils.retrofit.HTTPHelper;
 import com.torrabex.trmsg.utils.retrofit.ResultSubscriber;
+import com.torrabex.trmsg.eventbus.EventTag;
 
 import de.greenrobot.event.EventBus;
 
@@ -317,7 +318,7 @@ public class ChatPresenter {
 						chatType == ContactMessage.ChatType.CHAT_SINGLE ? chatId : null,
 						chatType == ContactMessage.ChatType.CHAT_SINGLE ? chatId : null,
 						chatType == ContactMessage.ChatType.CHAT_GROUP ? chatId : null,
-						chatType == ContactMessage.ChatType.CHAT_ROOM ? chatId : null, msgid, "0", "0", newContent, DeliverConsts.FONT_SEND, sendtime, userId, nickName, actualname, "0", "1", time);
+						chatType == ContactMessage.ChatType.CHAT_ROOM ? chatId : null, msgid, "0", "0", newContent, DeliverConsts.FONT_SEND, sendtime, userId, nickName, actualname, DeliverConsts.STATUS_SEND_ING, DeliverConsts.STATUS_READED, time);
 				insertMessage(contactMessage);
 			}
 		}).subscribeOn(Schedulers.io()).subscribe();
@@ -381,7 +382,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
-			changeMsgStatus(contactMessage, "-1");
+			changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {
@@ -398,7 +399,7 @@ public class ChatPresenter {
 
 			@Override
 			public void onError(String requestType) {
-				changeMsgStatus(contactMessage, "-1");
+				changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 			}
 
 			@Override
@@ -418,15 +419,15 @@ public class ChatPresenter {
 							HTTPHelper.getInstance(TRMSG_Application.getInstance()).sendRoomShareFileComplete(userId, contactMessage.getRoomId(), uuid, UUIDFileName, filesize, DeliverConsts.FUNCTION_SENDFILE_COMPLETE, new Mylistener());
 						}
 					} else {
-						changeMsgStatus(contactMessage, "-1");
+						changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 					}
 				} else if (DeliverConsts.FUNCTION_SENDFILE_COMPLETE.equals(requestType)) {
 					ParseSendACKXml parseSendACKXml = new ParseSendACKXml();
 					String errorCode = parseSendACKXml.parseXml(t);
 					// A non-zero error code shows a toast and marks the message failed.
-					if (!"0".equals(errorCode)) {
+					if (!EventTag.ERRORCODE_OK.equals(errorCode)) {
 						ToastUtils.showShortToast(ErrorInfoUtils.errInfo(errorCode));
-						changeMsgStatus(contactMessage, "-1");
+						changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 					} else {
 						if (contactMessage.isContact()) {
 							// Replaces the local path with the server file name before sending, so
@@ -488,7 +489,7 @@ public class ChatPresenter {
 
 			@Override
 			public void onError(String requestType) {
-				changeMsgStatus(contactMessage, "-1");
+				changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 			}
 
 
@@ -499,13 +500,13 @@ public class ChatPresenter {
 				// "0" in the first ACK field means accepted, and the second field is the server
 				// id, saved with messageSidUpdate. Status "1" marks sent and "-1" failed; failed
 				// messages can be resent through the adapter's SendErrorListener.
-				if ("0".equals(datas[0])) {
-					changeMsgStatus(contactMessage, "1");
+				if (EventTag.ERRORCODE_OK.equals(datas[0])) {
+					changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_OK);
 					contactMessage.setSid(datas[1]);
 					contactMessage.messageSidUpdate();
 				} else {
 					ToastUtils.showShortToast(ErrorInfoUtils.errInfo(datas[0]));
-					changeMsgStatus(contactMessage, "-1");
+					changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 				}
 			}
 
@@ -551,7 +552,7 @@ public class ChatPresenter {
 		}
 
 		private void uploadFailed() {
-			changeMsgStatus(message, "-1");
+			changeMsgStatus(message, DeliverConsts.STATUS_SEND_FAILED);
 		}
 	}
 
@@ -567,7 +568,7 @@ public class ChatPresenter {
 		} catch (Exception e) {
 			LogUtils.e("exception", e.getMessage());
 			e.printStackTrace();
-			changeMsgStatus(contactMessage, "-1");
+			changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 		}
 
 		class Mylistener implements ResultSubscriber.OnResultListener {
@@ -584,7 +585,7 @@ public class ChatPresenter {
 
 			@Override
 			public void onError(String requestType) {
-				changeMsgStatus(contactMessage, "-1");
+				changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 			}
 
 			@Override
@@ -604,7 +605,7 @@ public class ChatPresenter {
 					}
 					sendMessage(contactMessage);
 				} else {
-					changeMsgStatus(contactMessage, "-1");
+					changeMsgStatus(contactMessage, DeliverConsts.STATUS_SEND_FAILED);
 				}
 			}
 		}
@@ -657,15 +658,15 @@ public class ChatPresenter {
 			case CHAT_SINGLE:
 				// Item types "1", "2" and "3" go with single, group and room chats. Groups and
 				// rooms also clear the isAt flag before the unread count is reset.
-				item = dbManager.queryItem(userId, "1", mView.getChatId());
+				item = dbManager.queryItem(userId, Item.TYPE_CONTACT, mView.getChatId());
 				break;
 			case CHAT_GROUP:
-				item = dbManager.queryItem(userId, "2", mView.getChatId());
+				item = dbManager.queryItem(userId, Item.TYPE_GROUP, mView.getChatId());
 				if (item != null)
 					item.setIsAt("0");
 				break;
 			case CHAT_ROOM:
-				item = dbManager.queryItem(userId, "3", mView.getChatId());
+				item = dbManager.queryItem(userId, Item.TYPE_ROOM, mView.getChatId());
 				if (item != null)
 					item.setIsAt("0");
 				break;

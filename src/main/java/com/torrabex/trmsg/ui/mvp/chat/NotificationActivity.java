@@ -152,7 +152,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     public void cleanUnRead(){
-        Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,"4");
+        Item item = DBManager.getInstance(TRMSG_Application.getInstance()).queryItem(userId,Item.TYPE_NOTIFICATION);
         if(item!=null){
             item.setUnreadCount(0);
             DBManager.getInstance(TRMSG_Application.getInstance()).insertOrUpdateSystemItem(item);
