@@ -14,7 +14,7 @@ import java.util.Date;
 public class DelphiTimeUtilsTest {
 
     @Test
-    public void delphiTimeCountsDaysFrom1899InChinaTimeAndConvertsBack() {
+    public void delphiTimeCountsDaysFrom1899InUtcAndConvertsBack() {
         Date date = new Date(1700000000123L);
         long day = 86400000L;
         double delphi = DelphiTimeUtils.JTime2DTime(date);

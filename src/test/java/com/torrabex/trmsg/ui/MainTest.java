@@ -56,10 +56,10 @@ import java.util.Map;
 import trmsg.server.Server;
 
 /**
- * Jobs 8-14: the main screen, its session check, forced offline, PC notices, logout, tabs, Back, conversations.
+ * The main screen, its session check, forced offline, PC notices, logout, tabs, Back, conversations.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainTest {
     private Server server;
     private DBManager db;
 

@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import trmsg.server.Server;
 
-/** Jobs 35-43: the group and room member screens with their management menus, and chat records. */
+/** The group and room member screens with their management menus, and chat records. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberJobsTest {
+public class MemberTest {
     private static final int OK = cn.pedant.SweetAlert.R.id.confirm_button, CANCEL = cn.pedant.SweetAlert.R.id.cancel_button;
     private Server server;
     private DBManager db;

@@ -44,10 +44,10 @@ import java.util.function.Predicate;
 import trmsg.server.Server;
 
 /**
- * The settings tab (jobs 65-69), as MainActivity shows it.
+ * The settings tab, as MainActivity shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private Server server;
     private SharedPreferencesHelper sp;
     private DBManager db;

@@ -40,10 +40,10 @@ import java.lang.reflect.Field;
 import trmsg.server.Server;
 
 /**
- * Jobs 4-7: log in, the saved-accounts popup, show/hide password, the network settings.
+ * Log in, the saved-accounts popup, show/hide password, the network settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     private Server server;
     private DBManager db;
     private SharedPreferencesHelper sp;

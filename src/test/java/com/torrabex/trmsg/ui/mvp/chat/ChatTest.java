@@ -89,11 +89,11 @@ import java.util.regex.Pattern;
 import trmsg.server.Server;
 
 /**
- * The chat jobs (F 44-60) as 1001 张三, against the replacement server; 1002 李四 and 1003 王五
+ * The chat as 1001 张三, against the replacement server; 1002 李四 and 1003 王五
  * send through the web service and the app fetches as MainActivity does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatTest {
     private final Context app = TRMSG_Application.getInstance();
     private Server server;
     private DBManager db;

@@ -41,10 +41,10 @@ import java.util.Map;
 import trmsg.server.Server;
 
 /**
- * Groups and rooms (jobs 25-34): the data screens, joining, creating, editing, notices, leaving.
+ * Groups and rooms: the data screens, joining, creating, editing, notices, leaving.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GroupRoomJobsTest {
+public class GroupRoomTest {
     private Server server;
     private DBManager db;
 

@@ -49,11 +49,11 @@ import java.util.function.Consumer;
 import trmsg.server.Server;
 
 /**
- * The push receiver and what it fetches (jobs 70-74): a broadcast as the push service delivers it
+ * The push receiver and what it fetches: a broadcast as the push service delivers it
  * after the server has queued something for the logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
+public class PushTest {
     private Server server;
     private DBManager db;
     private HTTPHelper http;

@@ -38,11 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import trmsg.server.Server;
 
 /**
- * Notification list, join requests and system messages (jobs 61-64), fed by the push receiver
+ * Notification list, join requests and system messages, fed by the push receiver
  * after the replacement server has queued them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class NotificationTest {
     private Server server;
     private DBManager db;
 

@@ -45,11 +45,11 @@ import java.util.List;
 import trmsg.server.Server;
 
 /**
- * Finding people and groups (jobs 18-24): the search screen, its results, a person's profile with
+ * Finding people and groups: the search screen, its results, a person's profile with
  * its add-and-chat button, the group and room lists, and group results with paging.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleAndGroupsJobsTest {
+public class PeopleAndGroupsTest {
     private Server server;
     private DBManager db;
 

@@ -36,10 +36,10 @@ import de.greenrobot.event.EventBus;
 import trmsg.server.Server;
 
 /**
- * The contacts tab (jobs 15-17): the grouped list, the local search, and the chat with one's own PC.
+ * The contacts tab: the grouped list, the local search, and the chat with one's own PC.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactListJobsTest {
+public class ContactListTest {
     private Server server;
     private DBManager db;
     private MainActivity main;
