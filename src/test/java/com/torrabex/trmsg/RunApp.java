@@ -62,10 +62,7 @@ public class RunApp {
             File png = new File(dir, screen + "-" + type.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + screen + ": " + type.getName() + " -> " + png);
-            final Activity shown = activity;
-            final Intent[] next = new Intent[1];
-            TestSupport.await(() -> (next[0] = shadowOf(shown).getNextStartedActivity()) != null);
-            intent = next[0];
+            intent = TestSupport.next(activity);
         }
     }
 

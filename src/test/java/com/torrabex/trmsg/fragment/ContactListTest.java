@@ -68,9 +68,8 @@ public class ContactListTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T view(int id) {
-        return (T) tab().getView().findViewById(id);
+        return tab().getView().findViewById(id);
     }
 
     private Intent next() throws InterruptedException {
@@ -171,8 +170,7 @@ public class ContactListTest {
         ((EditText) view(R.id.query_data_et)).setText("电脑");
         ListView results = view(R.id.search_result_lv);
         results.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = next();
         assertEquals("1001", intent.getStringExtra("chatId"));
         assertEquals(ContactMessage.ChatType.CHAT_SINGLE, intent.getSerializableExtra("chatType"));
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.torrabex.trmsg.R;
 import com.torrabex.trmsg.TestSupport;
@@ -87,9 +86,7 @@ public class LoginTest {
     public void aRefusedLoginShowsTheServersCodeAndEmptyFieldsDisableTheButton() throws Exception {
         LoginActivity login = type("1001", "654321");
         login.findViewById(R.id.login_btn).performClick();
-        String refused = login.getString(R.string.errorcode_pwderror);
-        TestSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        TestSupport.toast(login.getString(R.string.errorcode_pwderror));
         assertFalse(login.isFinishing());
         ((EditText) login.findViewById(R.id.password_et)).setText("");
         assertFalse(login.findViewById(R.id.login_btn).isEnabled());
@@ -171,7 +168,7 @@ public class LoginTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(NetManageActivity.class.getName(), intent.getComponent().getClassName());
         NetManageActivity net = Robolectric.buildActivity(NetManageActivity.class, intent).setup().get();
-        assertEquals("www.server.example", ((TextView) net.findViewById(R.id.net_address_content_tv)).getText().toString());
+        assertEquals("www.server.example", TestSupport.text(net, R.id.net_address_content_tv));
 
         net.findViewById(R.id.net_edit_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,13 +179,12 @@ public class LoginTest {
         ((EditText) dialog.findViewById(R.id.net_ip_et)).setText("127.0.0.1");
         ((EditText) dialog.findViewById(R.id.net_port_et)).setText(String.valueOf(server.port()));
         dialog.findViewById(android.R.id.button1).performClick();
-        TestSupport.await(() -> "网络名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("网络名称不能为空", ShadowToast.getTextOfLatestToast());
+        TestSupport.toast("网络名称不能为空");
         assertTrue(dialog.isShowing());
         name.setText("本机");
         dialog.findViewById(android.R.id.button1).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("本机", ((TextView) net.findViewById(R.id.net_name_content_tv)).getText().toString());
+        assertEquals("本机", TestSupport.text(net, R.id.net_name_content_tv));
         assertEquals(null, db.queryUser("1003"));
 
         login.findViewById(R.id.login_btn).performClick();

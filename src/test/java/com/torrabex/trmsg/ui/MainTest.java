@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
 import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
@@ -137,7 +136,7 @@ public class MainTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("李四", ((TextView) row.findViewById(R.id.tv_conversation_name)).getText().toString());
         assertEquals("hello", ((TextView) row.findViewById(R.id.tv_conversation_content)).getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals("1", TestSupport.text(main, R.id.unread_msg_number));
         list.performItemClick(row, 0, 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -163,8 +162,7 @@ public class MainTest {
     }
 
     private void push(String type) {
-        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
-        TRMSG_Application.getInstance().sendBroadcast(push);
+        TestSupport.push("{\"type\":\"" + type + "\"}");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -183,9 +181,7 @@ public class MainTest {
         assertEquals(main.getString(R.string.offline), ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         TRMSG_Application.getInstance().getSP().putStringValue("password", "654321");
         click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
-        String refused = main.getString(R.string.errorcode_pwderror);
-        TestSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        TestSupport.toast(main.getString(R.string.errorcode_pwderror));
 
         TRMSG_Application.getInstance().getSP().putStringValue("password", "123456");
         push("anotherlogin");

@@ -164,18 +164,18 @@ public class MemberTest {
         assertEquals("张三群主 李四管理员 王五+", rows(list));
 
         GroupMemberActivity owner = open("1001", GroupMemberActivity.class, "groupId", "2001");
-        ListView rows = list(owner);
+        ListView ownerList = list(owner);
         menu(owner, 1);
-        assertEquals("张三群主 李四管理员+ 王五+", rows(rows));
+        assertEquals("张三群主 李四管理员+ 王五+", rows(ownerList));
         assertFalse(owner.findViewById(R.id.ll_title_bar_right).isEnabled());
-        clickRow(rows, 1);
-        clickRow(rows, 2);
+        clickRow(ownerList, 1);
+        clickRow(ownerList, 2);
         assertEquals("删除(2)", text(owner, R.id.btn_title_bar_right));
         owner.findViewById(R.id.ll_title_bar_right).performClick();
         dialog(OK);
         toast("删除成功");
-        TestSupport.await(() -> rows.getCount() == 1);
-        assertEquals("张三群主", rows(rows));
+        TestSupport.await(() -> ownerList.getCount() == 1);
+        assertEquals("张三群主", rows(ownerList));
     }
 
     @Test

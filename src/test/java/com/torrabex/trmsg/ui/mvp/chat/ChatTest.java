@@ -206,10 +206,9 @@ public class ChatTest {
         return Files.readAllBytes(file.toPath());
     }
 
-    private static byte[] bytes(File file, String text) throws Exception {
+    private static void bytes(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes());
-        return text.getBytes();
     }
 
     /** Another user sends through the web service; group and room targets are "g:2001", "r:3001". */
@@ -391,8 +390,7 @@ public class ChatTest {
         menu().performItemClick(null, 0, 0);
         assertTrue(chat.sp.isSpeakOn());
         assertTrue(audio.isSpeakerphoneOn());
-        TestSupport.await(() -> "已切换为扬声器模式".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已切换为扬声器模式", ShadowToast.getTextOfLatestToast());
+        TestSupport.toast("已切换为扬声器模式");
         bubble.performLongClick();
         assertEquals("使用听筒模式", menu().getItemAtPosition(0));
     }

@@ -68,9 +68,7 @@ public class NotificationTest {
     private static Intent tap(Activity list, int position) throws InterruptedException {
         row(list, position);
         shadowOf((ListView) list.findViewById(R.id.lv)).performItemClick(position);
-        Intent[] next = new Intent[1];
-        TestSupport.await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
-        return next[0];
+        return TestSupport.next(list);
     }
 
     /** 1003 asks to join group 2001, whose owner 1001 gets the request through a push. */
@@ -136,8 +134,7 @@ public class NotificationTest {
 
         RefuseRequestActivity again = Robolectric.buildActivity(RefuseRequestActivity.class, intent).setup().get();
         TestSupport.click(again.findViewById(R.id.ll_title_bar_right));
-        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("已经存在", ShadowToast.getTextOfLatestToast());
+        TestSupport.toast("已经存在");
         assertFalse(again.isFinishing());
     }
 }
