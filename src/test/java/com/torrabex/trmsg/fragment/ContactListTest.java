@@ -170,7 +170,8 @@ public class ContactListTest {
         ((EditText) view(R.id.query_data_et)).setText("电脑");
         ListView results = view(R.id.search_result_lv);
         results.performItemClick(null, 0, 0);
-        Intent intent = next();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("1001", intent.getStringExtra("chatId"));
         assertEquals(ContactMessage.ChatType.CHAT_SINGLE, intent.getSerializableExtra("chatType"));
 

@@ -121,7 +121,8 @@ public class SettingsTest {
         TestSupport.click(main.findViewById(R.id.tv_feedback));
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next(FeedBackActivity.class)).setup().get();
         TestSupport.click(feedback.findViewById(R.id.btn_feed));
-        TestSupport.toast("意见反馈不能为空");
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("意见反馈不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText(" 希望能发送 GIF & 表情 ");

@@ -134,7 +134,8 @@ public class NotificationTest {
 
         RefuseRequestActivity again = Robolectric.buildActivity(RefuseRequestActivity.class, intent).setup().get();
         TestSupport.click(again.findViewById(R.id.ll_title_bar_right));
-        TestSupport.toast("已经存在");
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已经存在", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
     }
 }
